@@ -1,0 +1,17 @@
+package tr.com.rentenix.soapSigner.jaxws.endpoint;
+
+import javax.xml.ws.Endpoint;
+
+import tr.com.rentenix.soapSigner.jaxws.ws.EDefterWSImpl;
+
+public class HelloWorldPublisher {
+
+  public HelloWorldPublisher() {
+  }
+
+  public static void main(String[] args) {
+
+    // publish an endpoint for EDefterWSImpl on the given URL
+    Endpoint.publish("https://uygtest.edefter.gov.tr/edefter/services/EDefterWSPort?wsdl", new EDefterWSImpl());
+  }
+}
