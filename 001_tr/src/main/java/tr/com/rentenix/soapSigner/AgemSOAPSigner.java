@@ -92,6 +92,10 @@ public class AgemSOAPSigner {
 		parts.add(timestampPart);
 		signer.setParts(parts);
 
+		// Merlin signs with the token's keystore: its first alias, opened with the PIN.
+		java.security.KeyStore keystore = SOAPSignerUtil.getInstance().getKeystore();
+		((org.apache.ws.security.components.crypto.Merlin) crypto).setKeyStore(keystore);
+		signer.setUserInfo(keystore.aliases().nextElement(), SOAPSignerUtil.getInstance().pass);
 		// Only the first certificate on the token is used; see SOAPSignerUtil.getCert.
 		signer.setX509Certificate(SOAPSignerUtil.getInstance().getCert());
 		signer

@@ -6,7 +6,6 @@ import javax.xml.namespace.QName;
 
 import org.apache.axis.encoding.SerializationContext;
 import org.apache.axis.encoding.Serializer;
-import org.apache.axis.encoding.ser.JAFDataHandlerSerializer;
 import org.apache.axis.wsdl.fromJava.Types;
 import org.w3c.dom.Element;
 import org.xml.sax.Attributes;
@@ -31,10 +30,8 @@ public class EDefterSerializer implements Serializer {
 					data.getFileName(), null, Boolean.TRUE,
 					Boolean.FALSE);
 			if (data.getBinaryData() != null) {
-				Serializer jafs = new JAFDataHandlerSerializer();
-				// Binary content goes through the JAF serializer so it is written as a data
-				// handler.
-				jafs.serialize(new QName("binaryData"), null, data.getBinaryData(), context);
+				// Binary content is written inline as base64, so it stays in the signed SOAP part.
+				context.serialize(new QName("binaryData"), null, data.getBinaryData(), null, Boolean.TRUE, Boolean.FALSE);
 			} else {
 				// With no binary data the element is still written, as nil.
 				context.serialize(new QName("binaryData"), null, null,

@@ -10,11 +10,10 @@ import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
+import java.util.Scanner;
 
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
-
-import sun.security.pkcs11.SunPKCS11;
 
 public class SOAPSignerUtil {
 	private static SOAPSignerUtil instance = null;
@@ -72,7 +71,8 @@ public class SOAPSignerUtil {
 	}
 
 	/**
-	 * Configures SunPKCS11 from pkcs.properties on the classpath. The keystore is cached only
+	 * Configures SunPKCS11 from pkcs.properties on the classpath, or from the file named by the
+	 * system property pkcs.properties. The keystore is cached only
 	 * after a successful load; on failure the unloaded or null keystore is returned.
 	 */
 	public KeyStore getKeystore() {
@@ -81,7 +81,9 @@ public class SOAPSignerUtil {
 
 		InputStream stream = getClass().getClassLoader().getResourceAsStream(
 				"pkcs.properties");
-		Provider pkcs11Provider = new SunPKCS11(stream);
+		String ayarDosyasi = System.getProperty("pkcs.properties");
+		Provider pkcs11Provider = Security.getProvider("SunPKCS11").configure(ayarDosyasi != null ? ayarDosyasi
+				: "--" + new Scanner(stream, "UTF-8").useDelimiter("\\A").next());
 		Security.addProvider(pkcs11Provider);
 
 		KeyStore cc = null;

@@ -98,7 +98,7 @@ public class Main {
 
 			logger.info("E-Defter Servis Client oluşturuluyor.");
 
-			String endpoint = "https://uyg.edefter.gov.tr/edefter/services/EDefterWSPort";
+			String endpoint = System.getProperty("edefter.ws.url", "https://uyg.edefter.gov.tr/edefter/services/EDefterWSPort");
 
 			Service service = new Service();
 

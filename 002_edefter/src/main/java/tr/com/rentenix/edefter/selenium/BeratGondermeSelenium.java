@@ -497,8 +497,9 @@ public class BeratGondermeSelenium {
 
 		SeleniumUtil.getInstance().chrome(true);
 		logger.info("Chrome open");
-		SeleniumUtil.getInstance().driver().get("https://uyg.edefter.gov.tr/edefter/wsctgirisSSL.jsp");
-		logger.info("URL: https://uyg.edefter.gov.tr/edefter/wsctgirisSSL.jsp");
+		String girisUrl = StringUtils.defaultIfBlank(LucaEDefterUtil.property("edefter.giris"), "https://uyg.edefter.gov.tr/edefter/wsctgirisSSL.jsp");
+		SeleniumUtil.getInstance().driver().get(girisUrl);
+		logger.info("URL: " + girisUrl);
 		logger.info("Yarım saniye uyu.");
 		
 		SeleniumUtil.getInstance().wait("#div-basla.display", Duration.ofMinutes(1));

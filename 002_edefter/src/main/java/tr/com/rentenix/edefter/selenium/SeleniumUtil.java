@@ -57,7 +57,8 @@ public class SeleniumUtil {
 		// driver whatever tmp is.
 		if (driver == null) {
 
-			WebDriverManager.chromedriver().setup();
+			if (System.getProperty("webdriver.chrome.driver") == null)
+				WebDriverManager.chromedriver().setup();
 
 			ChromeOptions options = new ChromeOptions();
 

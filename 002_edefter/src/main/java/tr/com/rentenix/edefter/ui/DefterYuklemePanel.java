@@ -255,6 +255,7 @@ public class DefterYuklemePanel extends JPanel {
 
                         table.repaint();
                         table.revalidate();
+                        scrollPane.setViewportView(table);
                         // Container.add first detaches the scroll pane from this panel, so it
                         // appears only once in the layout.
                         add(scrollPane, "cell 0 1 3 1,grow");

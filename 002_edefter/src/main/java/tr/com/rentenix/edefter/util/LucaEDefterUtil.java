@@ -1936,6 +1936,11 @@ public class LucaEDefterUtil {
 	public static void edefterPortal() {
 		String link = property("edefter.portal");
 		try {
+			// a browser command for platforms whose Desktop has no BROWSE (Linux without GNOME's gvfs)
+			if (System.getProperty("edefter.tarayici") != null) {
+				Runtime.getRuntime().exec(new String[] { System.getProperty("edefter.tarayici"), link });
+				return;
+			}
 			Desktop.getDesktop().browse(new URL(link).toURI());
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();

@@ -11,7 +11,7 @@ public class HelloWorldPublisher {
 
   public static void main(String[] args) {
 
-    // publish an endpoint for EDefterWSImpl on the given URL
-    Endpoint.publish("https://uygtest.edefter.gov.tr/edefter/services/EDefterWSPort?wsdl", new EDefterWSImpl());
+    // publish an endpoint for EDefterWSImpl on the given URL (system property edefter.publish.url)
+    Endpoint.publish(System.getProperty("edefter.publish.url", "https://uygtest.edefter.gov.tr/edefter/services/EDefterWSPort?wsdl"), new EDefterWSImpl());
   }
 }

@@ -97,7 +97,7 @@ public class ArsivAuthorization {
 	}
 
 	public static void main(String[] args) throws Exception {
-		netteArsivAc(BASE_ARSIV_URL, "MHN111111111111", 11278411634l, "123456");
+		netteArsivAc(System.getProperty("nettearsiv.base", BASE_ARSIV_URL), "MHN111111111111", 11278411634l, "123456");
 	}
 
 	/**

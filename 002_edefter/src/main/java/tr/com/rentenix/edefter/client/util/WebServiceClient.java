@@ -2,10 +2,12 @@ package tr.com.rentenix.edefter.client.util;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingProvider;
+import javax.xml.ws.handler.Handler;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -22,6 +24,7 @@ import tr.com.rentenix.edefter.client.DefterSilRequest;
 import tr.com.rentenix.edefter.client.DefterSilResponse;
 import tr.com.rentenix.edefter.client.LoginRequest;
 import tr.com.rentenix.edefter.client.LoginResponse;
+import tr.com.rentenix.edefter.client.LogHandler;
 import tr.com.rentenix.edefter.client.LucaEDefterSOAP;
 import tr.com.rentenix.edefter.client.LucaEDefterServer2;
 import tr.com.rentenix.edefter.client.OzetRequest;
@@ -62,6 +65,7 @@ public class WebServiceClient{
 			service = new LucaEDefterServer2(url, SERVICE_NAME);
 			port = service.getLucaEDefterSOAP();
 			BindingProvider provider = (BindingProvider) port;
+			provider.getBinding().setHandlerChain(Collections.<Handler>singletonList(new LogHandler()));
 			Map<String, Object> map = provider.getRequestContext();
 			// endpoint adresi, wsdl adresinin sorgu kısmı atılarak belirlenir
 			wsdl = StringUtils.substringBeforeLast(wsdl, "?");

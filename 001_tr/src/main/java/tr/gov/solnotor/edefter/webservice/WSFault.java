@@ -1,0 +1,4 @@
+package tr.gov.solnotor.edefter.webservice;
+
+public class WSFault extends org.apache.axis.AxisFault {
+}
