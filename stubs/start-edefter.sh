@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the desktop program 002_edefter on this machine: the token and the stand-ins first, the files laid
-# where the code looks (C:\LucaEDefter\{sch,xsd}: /opt/LucaEDefter/ where the code maps it, else the literal name; config/ in the working
+# where the code looks (C:\LucaEDefter\{sch,xsd}: /opt/LucaEDefter/ where the code maps it, else the literal name, which
+# the schematron library reads as C:/LucaEDefter; config/ in the working
 # folder stubs/work, where the settings file "C:\LucaEDefter\luca.edefter.config" lands too), then a display
 # ($DISPLAY, else Xvfb :99). Berat Gönderme runs "C:\LucaEDefter\jre1.8.0_331\bin\java -jar C:\LucaEDefter\beratGonderme.jar":
 # a launcher of that name in stubs/work/bin (put on PATH) runs 001_tr's jar in its place (a class path entry with ':'
@@ -12,7 +13,9 @@ mkdir -p "$W/config"
 [ -f "$ROOT/stubs/softhsm.sh" ] && bash "$ROOT/stubs/softhsm.sh"
 [ -f "$ROOT/stubs/start.sh" ] && bash "$ROOT/stubs/start.sh"
 for d in sch xsd; do
-	[ -d "$R/$d" ] && mkdir -p /opt/LucaEDefter/$d "$W/C:\\LucaEDefter/$d" && cp -r "$R/$d/." /opt/LucaEDefter/$d/ && cp -r "$R/$d/." "$W/C:\\LucaEDefter/$d/"
+	for t in /opt/LucaEDefter "$W/C:\\LucaEDefter" "$W/C:/LucaEDefter"; do
+		[ -d "$R/$d" ] && mkdir -p "$t/$d" && cp -r "$R/$d/." "$t/$d/"
+	done
 done
 [ -f "$W/config/xmlsignature-config.xml" ] ||
 	sed 's|<host>.*</host>|<host>http://127.0.0.1:18084/tsa</host>|' "$R/config/xmlsignature-config.xml" > "$W/config/xmlsignature-config.xml"

@@ -678,9 +678,8 @@ public class SirketSecimiPanel extends JPanel {
 			MainFrame.getInstance().setActivePanel(DefterDurumPanel.getInstance());
 			temizle(0);
 		} catch (LucaEDefterException le) {
-			tMesaj.setText("");
-			logYaz(le.getMessage() + "(Hata Kodu:" + defterOlusturResponse.getResponseCode() + ")", LucaEDefterUtil.getRed());
 			temizle(0);
+			logYaz(le.getMessage(), LucaEDefterUtil.getRed());
 		}
 	}
 

@@ -27,7 +27,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import tr.com.rentenix.edefter.client.DefterNo;
 import tr.com.rentenix.edefter.client.util.WebServiceClient;
+import tr.com.rentenix.edefter.util.LucaEDefterKontrol;
 import tr.com.rentenix.edefter.util.Settings;
 
 /** D4–D10 on company 11 (ORNEK TICARET, no branch), January 2024, in the order a user goes. */
@@ -93,7 +95,10 @@ class DefterIslemleriJobTest {
 		DefterListesiPanel l = DefterListesiPanel.getInstance();
 		bekle(() -> MainFrame.getInstance()._panel == l, 10);
 		ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
-		edt(() -> tikla(l, "Defterleri İmzala"));
+		edt(() -> {
+			tikla(g, "Yenile"); // no card session yet
+			tikla(l, "Defterleri İmzala");
+		});
 		assertSame(g, MainFrame.getInstance()._panel);
 		assertEquals("defterListesi", g.nerden);
 		edt(() -> tikla(g, "Tamam"));
@@ -104,13 +109,18 @@ class DefterIslemleriJobTest {
 			tikla(g, "Giriş");
 		});
 		assertSame(l, MainFrame.getInstance()._panel);
+		Settings s = Settings.getInstance(); // Kullanım Ayarları: zip the signed files
+		s.setBeratZiple("E");
+		s.setKebirZiple("E");
+		s.setYevmiyeZiple("E");
 		edt(() -> tikla(l, "Defterleri İmzala"));
 		List<?> list = alan(l, "list");
 		bekle(() -> list.stream().allMatch(i -> ((DefterListesiRowItem) i).getImzali() != null
 				&& ((DefterListesiRowItem) i).getDurum().startsWith("İmzalandı ve doğrulandı")), 60);
+		bekle(() -> new File(ay, "Kebirler.zip").isFile() && bul(l, javax.swing.JButton.class).get(5).isEnabled(), 20);
 		for (String t : new String[] { "K", "KB", "Y", "YB", "DR" })
 			assertTrue(new File(ay, VKN + "-202401-" + t + "-000000.xml").isFile(), t);
-		assertTrue(new File(ay, "kebir.xslt").isFile());
+		assertTrue(new File(ay, "kebir.xslt").isFile() && new File(ay, "Beratlar.zip").isFile() && new File(ay, "Yevmiyeler.zip").isFile());
 		assertTrue(mesajlar.isEmpty(), mesajlar.toString());
 	}
 
@@ -146,14 +156,10 @@ class DefterIslemleriJobTest {
 		edt(() -> tikla(p, "Kontrol Et"));
 		bekle(() -> p.tLog.getText().contains("Defter Raporu kontrol işlemi tamamlandı."), 20);
 		assertTrue(new File(ay, "GIB-" + VKN + "-202401-YB-000000.xml").isFile());
-		d8Durum("İmzalı GİB'e gönderildi");
-	}
-
-	private void d8Durum(String beklenen) throws Exception {
-		DefterGoruntulemePanel p = DefterGoruntulemePanel.getInstance();
-		JTable t = bul(p, JTable.class).get(0);
-		edt(() -> tikla(p, "Sorgula"));
-		bekle(() -> t.getRowCount() == 1 && (t.getValueAt(0, 4) + " " + t.getValueAt(0, 9)).equals(beklenen), 10);
+		DefterNo d = WebServiceClient.getInstance().defterListesi(101, Settings.getInstance().getToken(), "01", "2024").getDefterListesi().get(0);
+		assertEquals(LucaEDefterKontrol.getMD5Checksum(new File(ay, VKN + "-202401-K-000000.xml").getPath()), d.getMd5Kebir());
+		assertEquals(LucaEDefterKontrol.getDefterBilgi(ay.getPath(), VKN, "2024", "01", 0, -1, "Y", false).getGibImzaDeger(), d.getYevmiyeGibSignValue());
+		assertTrue(d.getMd5DefterRapor() != null && d.getKebirSignValue() != null);
 	}
 
 	/** Rule: in a later month the continuity check passes on files this program signed and reports a changed one. */

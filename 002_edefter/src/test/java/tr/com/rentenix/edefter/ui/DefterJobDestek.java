@@ -35,7 +35,6 @@ final class DefterJobDestek {
 	static Path imzaliDizin;
 
 	static synchronized void hazirla() throws Exception {
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		if (imzaliDizin == null) {
 			assertEquals(0, new ProcessBuilder("bash", "../stubs/softhsm.sh").inheritIO().start().waitFor());
 			assertEquals(0, new ProcessBuilder("bash", "../stubs/start.sh").inheritIO().start().waitFor());
@@ -51,6 +50,8 @@ final class DefterJobDestek {
 			t.setDaemon(true);
 			t.start();
 		}
+		DefterIndirmePanel._LOG_ID = null; // a start argument of another test
+		Settings.getInstance().setZamanDamgaYuklumu("E"); // after MainFrame.main, whose Settings.load() clears it
 		Settings.getInstance().setImzaliDosyaDizini(imzaliDizin.toString());
 		mesajlar.clear();
 		cevap = JOptionPane.YES_OPTION;

@@ -37,8 +37,8 @@ class KartGirisTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		hazirla();
+		Settings.getInstance().setZamanDamgaYuklumu("E");
 		ui(() -> MainFrame.getInstance().setActivePanel(p));
 	}
 

@@ -1,5 +1,6 @@
 package tr.com.rentenix.edefter.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -9,9 +10,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Security;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -25,10 +28,8 @@ import org.apache.commons.io.FileUtils;
 
 import tr.com.rentenix.edefter.util.LucaEDefterUtil;
 import tr.com.rentenix.edefter.util.Settings;
-import tr.com.rentenix.edefter.util.SmartCardSettings;
-import tr.com.rentenix.standins.KartOkuyucu;
 
-/** Shared test helpers: the program started once on the token and stand-in reader, dialogs answered from the test thread. */
+/** Shared test helpers: the program started once on the token and the stand-ins, dialogs answered from the test thread. */
 final class TestUi {
 	static final File TMP;
 	static final File VIEWER_LOG;
@@ -37,18 +38,19 @@ final class TestUi {
 	static {
 		try {
 			TMP = Files.createTempDirectory("luca-test").toFile();
+			FileUtils.forceDeleteOnExit(TMP);
 			VIEWER_LOG = new File(TMP, "viewer.log");
 			// the viewer command of the "XML Uygulaması" setting: records the file it is asked to show
 			File viewer = new File(TMP, "viewer.sh");
 			FileUtils.writeStringToFile(viewer, "#!/bin/sh\necho \"$1\" >> " + VIEWER_LOG + "\n", StandardCharsets.UTF_8);
 			viewer.setExecutable(true);
 			System.setProperty("edefter.tarayici", viewer.getPath());
-			System.setProperty("javax.smartcardio.TerminalFactory.DefaultType", "KartOkuyucu");
-			Security.addProvider(new KartOkuyucu());
 			new ProcessBuilder("bash", "../stubs/softhsm.sh").inheritIO().start().waitFor();
-			for (String d : new String[] { "sch", "xsd" }) {
-				FileUtils.copyDirectory(new File("src/main/resources/" + d), new File("/opt/LucaEDefter/" + d));
-				FileUtils.copyDirectory(new File("src/main/resources/" + d), new File("C:\\LucaEDefter/" + d));
+			new ProcessBuilder("bash", "../stubs/start.sh").inheritIO().start().waitFor();
+			// where the code looks for C:\LucaEDefter\{sch,xsd} on Linux (see stubs/start-edefter.sh)
+			for (String d : new String[] { "/opt/LucaEDefter/", "C:\\LucaEDefter/", "C:/LucaEDefter/" }) {
+				FileUtils.copyDirectory(new File("src/main/resources/sch"), new File(d + "sch"));
+				FileUtils.copyDirectory(new File("src/main/resources/xsd"), new File(d + "xsd"));
 			}
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
@@ -88,12 +90,11 @@ final class TestUi {
 		tikla(alan(p, "btnGiris"));
 	}
 
-	static boolean girisli() {
-		return SmartCardSettings.getInstance().getCert() != null && ImzalamaGirisPanel.getInstance().getCert() != null;
-	}
-
+	/** Runs on the event thread and waits (a dialog left open fails the test instead of hanging it). */
 	static void ui(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		FutureTask<Void> t = new FutureTask<>(r, null);
+		SwingUtilities.invokeLater(t);
+		t.get(90, TimeUnit.SECONDS);
 	}
 
 	/** Clicks on the event thread without waiting, as a dialog it opens would block. */
@@ -115,6 +116,8 @@ final class TestUi {
 		bekle(() -> bul(JOptionPane.class) != null);
 		JOptionPane pane = bul(JOptionPane.class);
 		ui(() -> pane.setValue(secim));
+		ui(() -> {
+		});
 		return String.valueOf(pane.getMessage());
 	}
 
@@ -128,28 +131,74 @@ final class TestUi {
 		});
 	}
 
+	/** The component of the type in the showing dialogs. */
 	static <T extends Component> T bul(Class<T> type) {
 		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				T t = bul(type, ((JDialog) w).getContentPane());
-				if (t != null) {
-					return t;
-				}
+			T t = w instanceof JDialog && w.isShowing() ? bul(((JDialog) w).getContentPane(), type, x -> true) : null;
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;
 	}
 
-	private static <T extends Component> T bul(Class<T> type, Container c) {
+	static AbstractButton buton(Container c, String text) {
+		return bul(c, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	static <T extends Component> T bul(Container c, Class<T> type, Predicate<T> p) {
 		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) {
-				return type.cast(k);
-			}
-			if (k instanceof Container && bul(type, (Container) k) != null) {
-				return bul(type, (Container) k);
+			T t = type.isInstance(k) && p.test(type.cast(k)) ? type.cast(k) : k instanceof Container ? bul((Container) k, type, p) : null;
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;
+	}
+
+	/** Adds a yevmiye with its berat (and the month's report) as DefterIndirmePanel does, then signs them as a user does: Defterleri İmzala, card login, again. */
+	static List<DefterListesiRowItem> imzala(boolean rapor) throws Exception {
+		File dizin = Files.createTempDirectory(TMP.toPath(), "imzali").toFile();
+		Settings.getInstance().setImzaliDosyaDizini(dizin.getPath());
+		DefterListesiPanel d = DefterListesiPanel.getInstance();
+		ui(() -> {
+			d.clear();
+			d.add(ornek("yevmiye"), ornek("berat"), "ORNEK TICARET A.S.", "000000", null, true, "2024/01", "Y", 101, 5001, null, "01.01.2024", "31.12.2024");
+			if (rapor) {
+				File dr = ornek("defterraporu");
+				d.add(dr, dr, "ORNEK TICARET A.S.", "000000", null, true, "2024/01", "DR", 101, 5001, null, "01.01.2024", "31.12.2024");
+			}
+			MainFrame.getInstance().setActivePanel(d);
+		});
+		LucaEDefterUtil.logout();
+		tikla(alan(d, "btnImzala"));
+		bekle(() -> MainFrame.getInstance()._panel == ImzalamaGirisPanel.getInstance());
+		assertEquals("defterListesi", ImzalamaGirisPanel.getInstance().nerden);
+		girisYap("123456");
+		bekle(() -> MainFrame.getInstance()._panel == d);
+		return imzalaTikla(d, null);
+	}
+
+	/** Clicks Defterleri İmzala and waits until every row leaves the given state and the button is back. */
+	static List<DefterListesiRowItem> imzalaTikla(DefterListesiPanel d, String onceki) throws Exception {
+		List<DefterListesiRowItem> list = alan(d, "list");
+		tikla(alan(d, "btnImzala"));
+		bekle(() -> ((AbstractButton) alan(d, "btnImzala")).isEnabled()
+				&& list.stream().allMatch(r -> r.getDurum() != null && !r.getDurum().equals(onceki) && !r.getDurum().equals("İmzalanıyor...")));
+		ui(() -> {
+		});
+		return list;
+	}
+
+	/** A copy of a sample fragment as the vendor server serves it. */
+	static File ornek(String ad) {
+		try {
+			File f = File.createTempFile("ornek", ".xml", TMP);
+			FileUtils.copyFile(new File("src/test/resources/samples/" + ad + ".xml"), f);
+			return f;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -163,12 +212,12 @@ final class TestUi {
 		}
 	}
 
-	/** Runs the action and returns the file it handed to the viewer command. */
-	static File gosterilen(Runnable action) throws Exception {
+	/** Runs the action and returns what it handed to the viewer command. */
+	static String gosterilen(Runnable action) throws Exception {
 		int n = lines().size();
 		action.run();
 		bekle(() -> lines().size() > n);
-		return new File(lines().get(n));
+		return lines().get(n);
 	}
 
 	private static List<String> lines() {

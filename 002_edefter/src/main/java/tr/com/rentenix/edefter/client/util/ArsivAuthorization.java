@@ -67,7 +67,10 @@ public class ArsivAuthorization {
 					String path = response.getHeaders("responseMessage")[0]
 							.getValue();
 					path = URLDecoder.decode(path, "UTF-8");
-					Desktop.getDesktop().browse(
+					if (System.getProperty("edefter.tarayici") != null) // as LucaEDefterUtil.edefterPortal
+						Runtime.getRuntime().exec(new String[] { System.getProperty("edefter.tarayici"), baseURL + "/auth/" + path });
+					else
+						Desktop.getDesktop().browse(
 							new URI(baseURL + "/auth/" + path));
 				} else {
 					System.out.println("BAŞARISIZ: Hata mesajı ->");

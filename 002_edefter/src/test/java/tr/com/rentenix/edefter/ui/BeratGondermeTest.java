@@ -1,0 +1,220 @@
+package tr.com.rentenix.edefter.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.apache.commons.lang3.StringUtils;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.openqa.selenium.WebDriver;
+
+import tr.com.rentenix.edefter.client.DefterNo;
+import tr.com.rentenix.edefter.client.util.WebServiceClient;
+import tr.com.rentenix.edefter.selenium.BeratGondermeSelenium;
+import tr.com.rentenix.edefter.selenium.SeleniumUtil;
+import tr.com.rentenix.edefter.util.Settings;
+import tr.gov.tubitak.uekae.esya.api.smartcard.config.CardTypeConfig;
+import tr.gov.tubitak.uekae.esya.api.smartcard.pkcs11.CardType;
+
+/** D11 (jar mode) and D12 (Chrome mode, portal) of Berat Gönderme on company 11, January 2024, against the stand-ins. */
+@TestMethodOrder(OrderAnnotation.class)
+class BeratGondermeTest {
+	static final String VKN = "1234567890", KB = VKN + "-202401-KB-000000", YB = VKN + "-202401-YB-000000", PIN_SORUSU = "Lütfen e-imza şifrenizi giriniz.";
+	/** The PINs the user types into the panel's PIN dialogs, in order; then the right one. */
+	static final Deque<String> pinler = new ConcurrentLinkedDeque<>();
+	static File ay;
+	BeratGondermePanel p = BeratGondermePanel.getInstance();
+
+	/** The month signed once per run through the ledger jobs (D2, D4–D7) as a user goes, in a signed folder of its own. */
+	static File imzaliAy() throws Exception {
+		hazirla();
+		Settings.getInstance().setZamanDamgaYuklumu("E");
+		if (ay == null) {
+			assertEquals(0, new ProcessBuilder("bash", "../stubs/start-edefter.sh", "prepare").start().waitFor());
+			Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+				if (e.getID() == WindowEvent.WINDOW_OPENED)
+					for (JOptionPane o : bul((Component) e.getSource(), JOptionPane.class))
+						if (o.getWantsInput())
+							o.setInputValue(pinler.isEmpty() ? "123456" : pinler.poll());
+			}, AWTEvent.WINDOW_EVENT_MASK);
+			Path ortak = imzaliDizin;
+			imzaliDizin = Files.createTempDirectory("berat");
+			hazirla();
+			sifirla(101);
+			giris(1);
+			SirketSecimiPanel s = SirketSecimiPanel.getInstance();
+			edt(() -> {
+				MainFrame.getInstance().setActivePanel(s);
+				s.cSirket.setSelectedIndex(0);
+				tikla(s, "Tamam");
+			});
+			bekle(() -> "4".equals(DefterJobDestek.<JTextField>alan(s, "tFisSayisi").getText()), 10);
+			edt(() -> tikla(s, "Defterleri Oluştur"));
+			bekle(() -> bul(DefterDurumPanel.getInstance(), JButton.class).stream().anyMatch(b -> "Defterleri İndir".equals(b.getText()) && b.isEnabled()), 30);
+			tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
+			bekle(() -> DefterIndirmePanel.getInstance().btnImzala.isEnabled(), 90);
+			tiklaBekleme(DefterIndirmePanel.getInstance(), "Defterleri İmzala");
+			DefterListesiPanel l = DefterListesiPanel.getInstance();
+			ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
+			bekle(() -> MainFrame.getInstance()._panel == l, 10);
+			edt(() -> {
+				tikla(g, "Yenile");
+				tikla(l, "Defterleri İmzala");
+				tikla(g, "Tamam");
+			});
+			bekle(() -> DefterJobDestek.<JComboBox<?>>alan(g, "comboSertifika").getItemCount() > 0, 20);
+			edt(() -> {
+				DefterJobDestek.<JPasswordField>alan(g, "pfPin").setText("123456");
+				tikla(g, "Giriş");
+			});
+			Settings.getInstance().setBeratZiple("E"); // Kullanım Ayarları: berats zipped, no timestamps
+			Settings.getInstance().setBeratZamanDamgaliImzala("H");
+			Settings.getInstance().setDefterZamanDamgaliImzala("H");
+			edt(() -> tikla(l, "Defterleri İmzala"));
+			ay = imzaliDizin.resolve(VKN + "/01.01.2024-31.12.2024/01").toFile();
+			List<DefterListesiRowItem> satirlar = alan(l, "list");
+			bekle(() -> new File(ay, "Beratlar.zip").isFile() && DefterJobDestek.<JButton>alan(l, "btnImzala").isEnabled()
+					&& satirlar.stream().allMatch(r -> String.valueOf(r.getDurum()).startsWith("İmzalandı ve doğrulandı")), 90);
+			imzaliDizin = ortak;
+		}
+		Settings.getInstance().setImzaliDosyaDizini(ay.getParentFile().getParentFile().getParent());
+		Settings.getInstance().setXmlApplication("true"); // the berats shown before sending
+		mesajlar.clear();
+		return ay;
+	}
+
+	@BeforeEach
+	void her() throws Exception {
+		imzaliAy();
+	}
+
+	@Test
+	@Order(1)
+	void d11JarIleGonderirSorgularIndirir() throws Exception {
+		sorgula(false);
+		assertTrue(log().contains("Kebir Berat - 000000 - Dosya dizinde mevcut"), log());
+		p.pass = null;
+		bas("Beratları Gönder");
+		bekle(() -> StringUtils.countMatches(log(), "Lütfen bir süre sonra yeniden sorgulayınız.") == 2, 90);
+		assertEquals(PIN_SORUSU, mesajlar.get(0));
+		for (String id : new String[] { KB, YB })
+			assertTrue(log().contains(id + ".zip isimli paket alindi. Paket kimligi: " + id) && log().contains(id + " Paket isleniyor."), log());
+
+		bas("Durum Sorgula");
+		bekle(() -> StringUtils.countMatches(log(), "Paket başarıyla işlendi") == 2, 60);
+
+		bas("GİB Onaylı Beratları İndir");
+		bekle(() -> MainFrame.getInstance()._panel == NetteArsivPanel.getInstance(), 60);
+		assertTrue(log().contains("GIB-" + YB + ".zip Paket başarıyla kaydedildi") && log().contains("Defter Raporu kontrol işlemi tamamlandı."), log());
+		assertTrue(new File(ay, "GIB-" + KB + ".xml").isFile() && NetteArsivPanel.getInstance().chGibKebirBerat.isSelected());
+		DefterNo d = WebServiceClient.getInstance().defterListesiByYilAy(101, Settings.getInstance().getToken(), "01", "2024").getDefterListesi().get(0);
+		assertNotNull(d.getYevmiyeGibSignValue());
+		assertEquals(d.getYevmiyeBeratSignValue(), d.getYevmiyeGibSignValue()); // the service stand-in returns the berat it got
+		assertNotNull(d.getMd5DefterRapor());
+	}
+
+	/** Rule: a wrong PIN shows the jar's hata line and the PIN is asked again. */
+	@Test
+	@Order(2)
+	void yanlisPinJarinHatasiniGosterirVeTekrarSorar() throws Exception {
+		sorgula(false);
+		p.pass = null;
+		pinler.add("000000");
+		bas("Durum Sorgula");
+		bekle(() -> log().contains("Paket başarıyla işlendi"), 60);
+		assertTrue(log().contains("HATA:") && !log().contains("HATA:null"), log());
+		assertEquals(List.of(PIN_SORUSU, PIN_SORUSU), mesajlar);
+		assertEquals("123456", p.pass);
+	}
+
+	@Test
+	@Order(3)
+	void d12ChromeIlePortaldanGonderirIndirir() throws Exception {
+		for (File f : ay.listFiles((d, n) -> n.startsWith("GIB-")))
+			f.delete();
+		sorgula(true);
+		assertTrue(log().contains("Defter Raporu - 000000 - Dosya dizinde mevcut"), log());
+		bas("Beratları Gönder");
+		bekle(() -> MainFrame.getInstance()._panel == NetteArsivPanel.getInstance(), 180);
+		assertTrue(log().contains("e-Defter beratları GİB tarafından imzalandı ve indirildi.") && log().contains("Defter Raporu kontrol işlemi tamamlandı."), log());
+		assertTrue(new File(System.getProperty("user.home"), ".luca_edefter/dir/202401_beratlar.zip").isFile());
+		for (String id : new String[] { KB, YB })
+			assertTrue(new File(ay, "GIB-" + id + ".xml").isFile(), id);
+
+		bas("GİB E-Defter Portalı Aç");
+		for (long son = System.currentTimeMillis() + 60000; ; Thread.sleep(300)) { // the user closes the portal's alert
+			WebDriver w = alan(SeleniumUtil.getInstance(), "driver");
+			try {
+				w.switchTo().alert().accept();
+				break;
+			} catch (Exception e) {
+				assertTrue(System.currentTimeMillis() < son, log());
+			}
+		}
+		bekle(() -> SeleniumUtil.getInstance().text("#navigation") != null, 20);
+		assertTrue(SeleniumUtil.getInstance().text("#navigation").contains("Test Mali Muhur"));
+		BeratGondermeSelenium.getInstance().closeChrome(); // Güvenli Çıkış, as Çıkış does
+		assertNull(alan(SeleniumUtil.getInstance(), "driver"));
+	}
+
+	/** Rule: the portal's error dialog becomes the code's message. */
+	@Test
+	@Order(4)
+	void portalHataDiyaloguMesajOlur() throws Exception {
+		sorgula(true);
+		p.pass = null;
+		pinler.add("000000");
+		bas("GİB E-Defter Portalı Aç");
+		bekle(() -> log().contains("EDefter uygulaması hata mesajı: Kart parolası hatalı."), 90);
+		p.pass = null;
+	}
+
+	/** Sorgula as the user does, then the sending mode chosen. The token is an AKIS card here, so Chrome mode picks its type itself. */
+	private void sorgula(boolean chrome) throws Exception {
+		CardType.applyCardTypeConfig(List.of(new CardTypeConfig("AKIS", "/usr/lib/softhsm/libsofthsm2.so")));
+		edt(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(0);
+			p.tLog.setText("");
+		});
+		bas("Sorgula");
+		bekle(() -> log().contains("AKIS kart türü bulundu."), 20);
+		CardType.applyCardTypeConfig(List.of(new CardTypeConfig("AKIS", "akisp11")));
+		edt(() -> DefterJobDestek.<JCheckBox>alan(p, "checkSeleniumIleGonder").setSelected(chrome));
+		mesajlar.clear();
+	}
+
+	/** Clicks the panel's button once the previous action has given it back. */
+	private void bas(String yazi) throws Exception {
+		bekle(() -> bul(p, JButton.class).stream().anyMatch(b -> yazi.equals(b.getText()) && b.isEnabled()), 60);
+		edt(() -> tikla(p, yazi));
+	}
+
+	private String log() {
+		return p.tLog.getText();
+	}
+}

@@ -1,0 +1,136 @@
+package tr.com.rentenix.edefter.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import tr.com.rentenix.edefter.client.DefterNo;
+import tr.com.rentenix.edefter.client.util.WebServiceClient;
+import tr.com.rentenix.edefter.util.LucaEDefterUtil;
+
+/** The rules the ledger jobs rest on, on company 12 (DENEME SANAYI, branch 1; 2 vouchers in January, 150 in February 2024). */
+class DefterKurallariJobTest {
+	static final long DONEM = 102;
+
+	@BeforeEach
+	void her() throws Exception {
+		hazirla();
+		sifirla(DONEM);
+	}
+
+	/** What the vendor server holds before the test: parts made the way Defterleri Oluştur makes them. */
+	private static void olustur(String ay, String bitGun) {
+		String token = WebServiceClient.getInstance().login(1001, "demo", "demo123", "1", "2024", "1.0.0").getToken();
+		WebServiceClient.getInstance().defterOlusturResponse(DONEM, token, ay, "2024", "01/" + ay + "/2024", bitGun + "/" + ay + "/2024", 1000);
+	}
+
+	private static SirketSecimiPanel tamam() throws Exception {
+		SirketSecimiPanel p = SirketSecimiPanel.getInstance();
+		edt(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(1);
+			tikla(p, "Tamam");
+		});
+		JTextField fisSayisi = alan(p, "tFisSayisi");
+		bekle(() -> "150".equals(fisSayisi.getText()), 10);
+		return p;
+	}
+
+	@Test
+	void sunucuHataKoduKullaniciyaGosterilir() throws Exception {
+		giris(2);
+		SirketSecimiPanel p = tamam();
+		edt(() -> tikla(p, "Defterleri Oluştur"));
+		JTextPane mesaj = alan(p, "tMesaj");
+		bekle(() -> mesaj.getText().contains("Hata Kodu: 15"), 10);
+		assertTrue(mesaj.getText().startsWith("03/01/2024 tarihli fişin defteri oluşturulmamış."), mesaj.getText());
+	}
+
+	@Test
+	void parcaSayisiYukariYuvarlanirParcalarSiraylaNumaralanir() throws Exception {
+		olustur("01", "31");
+		giris(2);
+		SirketSecimiPanel p = tamam();
+		assertTrue(mesajlar.get(0).contains("Yevmiye defteri bulunamadı."), mesajlar.toString());
+		edt(() -> {
+			for (int i = 0; i < 3; i++)
+				tikla(p, "+");
+		});
+		assertEquals("4", DefterJobDestek.<JTextField>alan(p, "tParcaSayisi").getText());
+		assertEquals("38", DefterJobDestek.<JTextField>alan(p, "tParcadakiFisSayisi").getText());
+		edt(() -> tikla(p, "Defterleri Oluştur"));
+		bekle(() -> DefterDurumPanel.getInstance().tLog.getText().contains("Defterler oluşturuldu: 4 parça, yevmiye no 3-152."), 20);
+		List<String> parcalar = new ArrayList<>();
+		for (DefterNo d : WebServiceClient.getInstance().defterListesi(DONEM, LucaEDefterPanel.getInstance().getToken(), "02", "2024").getDefterListesi())
+			parcalar.add(d.getSiraNo() + ":" + d.getFisNoBas() + "-" + d.getFisNoBit());
+		assertEquals(List.of("1:3-40", "2:41-78", "3:79-116", "4:117-152"), parcalar);
+	}
+
+	@Test
+	void md5UyusmazligiIndirmeyiDurdurur() throws Exception {
+		olustur("01", "31");
+		giris(1);
+		HttpServer sahte = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		sahte.createContext("/", x -> {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			try (ZipOutputStream z = new ZipOutputStream(b)) {
+				z.putNextEntry(new ZipEntry("d.xml"));
+				z.write("<xbrli:xbrl xmlns:xbrli=\"http://www.xbrl.org/2003/instance\"/>".getBytes());
+			}
+			x.getResponseHeaders().add("dosya_adi", "d");
+			x.sendResponseHeaders(200, b.size());
+			x.getResponseBody().write(b.toByteArray());
+			x.close();
+		});
+		sahte.start();
+		String servlet = LucaEDefterUtil.PROPERTIES.put("download.servlet", "http://127.0.0.1:" + sahte.getAddress().getPort() + "/download?");
+		try {
+			DefterIndirmePanel p = DefterIndirmePanel.getInstance();
+			edt(() -> {
+				MainFrame.getInstance().setActivePanel(p);
+				p.cSirket.setSelectedIndex(1);
+				tikla(p, "Defterleri İndir");
+			});
+			bekle(() -> p.tLog.getText().contains("HATA: Kebir Defteri değiştirilmiş! Lütfen tekrar deneyin."), 20);
+			assertTrue(DefterJobDestek.<List<?>>alan(DefterListesiPanel.getInstance(), "list").isEmpty());
+			assertFalse(p.btnImzala.isEnabled());
+		} finally {
+			LucaEDefterUtil.PROPERTIES.put("download.servlet", servlet);
+			sahte.stop(0);
+		}
+	}
+
+	@Test
+	void sadeceSonAyinDefterleriSilinir() throws Exception {
+		olustur("01", "31");
+		olustur("02", "29");
+		giris(1);
+		DefterSilmePanel p = DefterSilmePanel.getInstance();
+		edt(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(1);
+			tikla(p, "Sorgula");
+		});
+		bekle(() -> p.tLog.getText().contains("Yevmiye - 000000"), 10);
+		edt(() -> tikla(p, "Defterleri Sil"));
+		bekle(() -> mesajlar.size() == 4, 10);
+		assertEquals("Sadece son oluşturduğunuz ayın defterlerini silebilirsiniz. Hata Kodu: 8", mesajlar.get(3));
+		assertEquals(1, WebServiceClient.getInstance().defterListesi(DONEM, LucaEDefterPanel.getInstance().getToken(), "01", "2024").getDefterListesi().size());
+	}
+}
