@@ -23,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,57 +50,71 @@ class BeratGondermeTest {
 	static File ay;
 	BeratGondermePanel p = BeratGondermePanel.getInstance();
 
+	static { // the user types the PIN into the panel's dialog; DefterJobDestek answers, again when the pane's reset on showing lost its answer
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == WindowEvent.WINDOW_OPENED)
+				for (JOptionPane o : bul((Component) e.getSource(), JOptionPane.class)) {
+					if (o.getWantsInput())
+						o.setInputValue(pinler.isEmpty() ? "123456" : pinler.poll());
+					Timer t = new Timer(1000, x -> {
+						if (o.isShowing() && o.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+							o.setValue(cevap);
+					});
+					t.setRepeats(false);
+					t.start();
+				}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
 	/** The month signed once per run through the ledger jobs (D2, D4–D7) as a user goes, in a signed folder of its own. */
 	static File imzaliAy() throws Exception {
 		hazirla();
 		Settings.getInstance().setZamanDamgaYuklumu("E");
 		if (ay == null) {
 			assertEquals(0, new ProcessBuilder("bash", "../stubs/start-edefter.sh", "prepare").start().waitFor());
-			Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-				if (e.getID() == WindowEvent.WINDOW_OPENED)
-					for (JOptionPane o : bul((Component) e.getSource(), JOptionPane.class))
-						if (o.getWantsInput())
-							o.setInputValue(pinler.isEmpty() ? "123456" : pinler.poll());
-			}, AWTEvent.WINDOW_EVENT_MASK);
 			Path ortak = imzaliDizin;
 			imzaliDizin = Files.createTempDirectory("berat");
-			hazirla();
-			sifirla(101);
-			giris(1);
-			SirketSecimiPanel s = SirketSecimiPanel.getInstance();
-			edt(() -> {
-				MainFrame.getInstance().setActivePanel(s);
-				s.cSirket.setSelectedIndex(0);
-				tikla(s, "Tamam");
-			});
-			bekle(() -> "4".equals(DefterJobDestek.<JTextField>alan(s, "tFisSayisi").getText()), 10);
-			edt(() -> tikla(s, "Defterleri Oluştur"));
-			bekle(() -> bul(DefterDurumPanel.getInstance(), JButton.class).stream().anyMatch(b -> "Defterleri İndir".equals(b.getText()) && b.isEnabled()), 30);
-			tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
-			bekle(() -> DefterIndirmePanel.getInstance().btnImzala.isEnabled(), 90);
-			tiklaBekleme(DefterIndirmePanel.getInstance(), "Defterleri İmzala");
-			DefterListesiPanel l = DefterListesiPanel.getInstance();
-			ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
-			bekle(() -> MainFrame.getInstance()._panel == l, 10);
-			edt(() -> {
-				tikla(g, "Yenile");
-				tikla(l, "Defterleri İmzala");
-				tikla(g, "Tamam");
-			});
-			bekle(() -> DefterJobDestek.<JComboBox<?>>alan(g, "comboSertifika").getItemCount() > 0, 20);
-			edt(() -> {
-				DefterJobDestek.<JPasswordField>alan(g, "pfPin").setText("123456");
-				tikla(g, "Giriş");
-			});
-			Settings.getInstance().setBeratZiple("E"); // Kullanım Ayarları: berats zipped, no timestamps
-			Settings.getInstance().setBeratZamanDamgaliImzala("H");
-			Settings.getInstance().setDefterZamanDamgaliImzala("H");
-			edt(() -> tikla(l, "Defterleri İmzala"));
-			ay = imzaliDizin.resolve(VKN + "/01.01.2024-31.12.2024/01").toFile();
-			List<DefterListesiRowItem> satirlar = alan(l, "list");
-			bekle(() -> new File(ay, "Beratlar.zip").isFile() && DefterJobDestek.<JButton>alan(l, "btnImzala").isEnabled()
-					&& satirlar.stream().allMatch(r -> String.valueOf(r.getDurum()).startsWith("İmzalandı ve doğrulandı")), 90);
-			imzaliDizin = ortak;
+			try {
+				hazirla();
+				sifirla(101);
+				giris(1);
+				SirketSecimiPanel s = SirketSecimiPanel.getInstance();
+				edt(() -> {
+					MainFrame.getInstance().setActivePanel(s);
+					s.cSirket.setSelectedIndex(0);
+					tikla(s, "Tamam");
+				});
+				bekle(() -> "4".equals(DefterJobDestek.<JTextField>alan(s, "tFisSayisi").getText()), 10);
+				edt(() -> tikla(s, "Defterleri Oluştur"));
+				bekle(() -> bul(DefterDurumPanel.getInstance(), JButton.class).stream().anyMatch(b -> "Defterleri İndir".equals(b.getText()) && b.isEnabled()), 30);
+				tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
+				bekle(() -> DefterIndirmePanel.getInstance().btnImzala.isEnabled(), 90);
+				tiklaBekleme(DefterIndirmePanel.getInstance(), "Defterleri İmzala");
+				DefterListesiPanel l = DefterListesiPanel.getInstance();
+				ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
+				bekle(() -> MainFrame.getInstance()._panel == l, 10);
+				edt(() -> {
+					tikla(g, "Yenile");
+					tikla(l, "Defterleri İmzala");
+					tikla(g, "Tamam");
+				});
+				bekle(() -> DefterJobDestek.<JComboBox<?>>alan(g, "comboSertifika").getItemCount() > 0, 20);
+				edt(() -> {
+					DefterJobDestek.<JPasswordField>alan(g, "pfPin").setText("123456");
+					tikla(g, "Giriş");
+				});
+				Settings.getInstance().setBeratZiple("E"); // Kullanım Ayarları: berats zipped, no timestamps
+				Settings.getInstance().setBeratZamanDamgaliImzala("H");
+				Settings.getInstance().setDefterZamanDamgaliImzala("H");
+				edt(() -> tikla(l, "Defterleri İmzala"));
+				File d = imzaliDizin.resolve(VKN + "/01.01.2024-31.12.2024/01").toFile();
+				List<DefterListesiRowItem> satirlar = alan(l, "list");
+				bekle(() -> new File(d, "Beratlar.zip").isFile() && DefterJobDestek.<JButton>alan(l, "btnImzala").isEnabled()
+						&& satirlar.stream().allMatch(r -> String.valueOf(r.getDurum()).startsWith("İmzalandı ve doğrulandı")), 90);
+				ay = d;
+			} finally {
+				imzaliDizin = ortak;
+			}
 		}
 		Settings.getInstance().setImzaliDosyaDizini(ay.getParentFile().getParentFile().getParent());
 		Settings.getInstance().setXmlApplication("true"); // the berats shown before sending

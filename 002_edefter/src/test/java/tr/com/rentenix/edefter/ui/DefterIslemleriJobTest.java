@@ -109,7 +109,9 @@ class DefterIslemleriJobTest {
 			tikla(g, "Giriş");
 		});
 		assertSame(l, MainFrame.getInstance()._panel);
-		Settings s = Settings.getInstance(); // Kullanım Ayarları: zip the signed files
+		Settings s = Settings.getInstance(); // Kullanım Ayarları: zip the signed files, no timestamps
+		s.setBeratZamanDamgaliImzala("H");
+		s.setDefterZamanDamgaliImzala("H");
 		s.setBeratZiple("E");
 		s.setKebirZiple("E");
 		s.setYevmiyeZiple("E");

@@ -2,7 +2,6 @@ package tr.com.rentenix.edefter.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.TestUi.*;
 
 import java.awt.event.WindowEvent;
@@ -37,11 +36,7 @@ class HakkindaCikisTest {
 	}
 
 	@Test
-	void cikisSorarHayirdaKalirEvettePencereKapanincaTemizleyipCikar() throws Exception {
-		tikla(menu(0, "Çıkış"));
-		assertTrue(cevapla(JOptionPane.NO_OPTION).endsWith("çıkmak istediğinizden emin misiniz?"));
-		assertTrue(MainFrame.getInstance().isShowing());
-
+	void cikisSorarHayirdaKalirPencereKapanincaEvetleTemizleyipCikar() throws Exception {
 		File tmp = Files.createTempDirectory(TMP.toPath(), "cikis").toFile(), artik = new File(tmp, "edefter123.xml");
 		FileUtils.writeStringToFile(artik, "x", StandardCharsets.UTF_8);
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.io.tmpdir=" + tmp, "-cp",
@@ -50,12 +45,19 @@ class HakkindaCikisTest {
 		assertFalse(artik.exists());
 	}
 
-	/** The child JVM: starts the program, closes its window and says yes; exits 3 if the program does not exit. */
+	/**
+	 * The child JVM (System.exit must not end the test JVM): Çıkış answered No keeps the program, the window's close button
+	 * answered Yes ends it; exit code 4 or 3 when not.
+	 */
 	public static void main(String[] args) throws Exception {
 		Settings.getInstance().setZamanDamgaYuklumu("E");
 		MainFrame.main(args);
 		ui(() -> {
 		});
+		tikla(menu(0, "Çıkış"));
+		if (!cevapla(JOptionPane.NO_OPTION).endsWith("çıkmak istediğinizden emin misiniz?") || !MainFrame.getInstance().isShowing()) {
+			System.exit(4);
+		}
 		SwingUtilities.invokeLater(() -> MainFrame.getInstance().dispatchEvent(new WindowEvent(MainFrame.getInstance(), WindowEvent.WINDOW_CLOSING)));
 		cevapla(JOptionPane.YES_OPTION);
 		Thread.sleep(30000);

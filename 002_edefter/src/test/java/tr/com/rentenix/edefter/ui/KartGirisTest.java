@@ -7,13 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.TestUi.*;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -45,10 +45,7 @@ class KartGirisTest {
 	@Test
 	void otomatikVeSecilenKartTipiSertifikayiListeler() throws Exception {
 		for (Card kart : new Card[] { Card.AUTO, Card.UTIMACO }) {
-			tikla(alan(p, "btnYenile"));
-			ui(() -> ((JComboBox<?>) alan(p, "comboKartTipi")).setSelectedItem(kart));
-			tikla(alan(p, "btnTamam"));
-			bekle(() -> ((JTextField) alan(p, "textSertifikaSahibi")).isShowing());
+			kartSec(kart);
 			assertEquals("Test Mali Muhur", p.getCert().toString(), kart.getName());
 			assertEquals("Test Mali Muhur", ((JTextField) alan(p, "textSertifikaSahibi")).getText());
 			assertEquals("Test", ((JTextField) alan(p, "textSertifikayiVeren")).getText());
@@ -87,9 +84,12 @@ class KartGirisTest {
 	void pinSuresiDolunPinAlaniTemizlenir() throws Exception {
 		LucaEDefterUtil.PROPERTIES.put("pin.timeout", "1000");
 		JPasswordField pin = alan(p, "pfPin");
+		KeyEvent tus = new KeyEvent(pin, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_2, '2');
 		ui(() -> {
 			pin.setText("12");
-			pin.dispatchEvent(new KeyEvent(pin, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_2, '2'));
+			for (KeyListener l : pin.getKeyListeners()) {
+				l.keyReleased(tus);
+			}
 		});
 		assertEquals("PIN değeri 1 saniye içinde giriş yapılmadığı için temizlenmiştir.", cevapla(JOptionPane.OK_OPTION));
 		assertEquals(0, pin.getPassword().length);

@@ -33,7 +33,7 @@ class NetteArsivTest {
 	@BeforeEach
 	void her() throws Exception {
 		BeratGondermeTest.imzaliAy();
-		assertTrue(TestUi.VIEWER_LOG != null && System.getProperty("edefter.tarayici") != null);
+		TestUi.VIEWER_LOG.delete(); // TestUi's viewer command is the browser here (edefter.tarayici)
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -79,13 +80,19 @@ final class TestUi {
 		LucaEDefterUtil.PROPERTIES.put("esya.xmlsignature.config", config.getPath());
 	}
 
-	/** Card login as a user does it: Yenile, Otomatik, Tamam, PIN, Giriş. */
-	static void girisYap(String pin) throws Exception {
+	/** Yenile, the card type, Tamam; waits for the certificates (Giriş on) and the end of the reading (Tamam back on). */
+	static void kartSec(Card kart) throws Exception {
 		ImzalamaGirisPanel p = ImzalamaGirisPanel.getInstance();
 		tikla(alan(p, "btnYenile"));
-		ui(() -> ((JComboBox<?>) alan(p, "comboKartTipi")).setSelectedItem(Card.AUTO));
+		ui(() -> ((JComboBox<?>) alan(p, "comboKartTipi")).setSelectedItem(kart));
 		tikla(alan(p, "btnTamam"));
 		bekle(() -> ((AbstractButton) alan(p, "btnGiris")).isEnabled() && ((AbstractButton) alan(p, "btnTamam")).isEnabled());
+	}
+
+	/** Card login as a user does it: Otomatik, Tamam, PIN, Giriş. */
+	static void girisYap(String pin) throws Exception {
+		ImzalamaGirisPanel p = ImzalamaGirisPanel.getInstance();
+		kartSec(Card.AUTO);
 		ui(() -> ((JPasswordField) alan(p, "pfPin")).setText(pin));
 		tikla(alan(p, "btnGiris"));
 	}
@@ -113,21 +120,21 @@ final class TestUi {
 
 	/** Waits for the showing option dialog, answers it and returns its message. */
 	static String cevapla(int secim) throws Exception {
-		bekle(() -> bul(JOptionPane.class) != null);
-		JOptionPane pane = bul(JOptionPane.class);
-		ui(() -> pane.setValue(secim));
+		JOptionPane[] pane = new JOptionPane[1];
+		bekle(() -> (pane[0] = bul(JOptionPane.class)) != null);
+		ui(() -> pane[0].setValue(secim));
 		ui(() -> {
 		});
-		return String.valueOf(pane.getMessage());
+		return String.valueOf(pane[0].getMessage());
 	}
 
 	/** Chooses the file in the showing file chooser. */
 	static void dosyaSec(File f) throws Exception {
-		bekle(() -> bul(JFileChooser.class) != null);
-		JFileChooser c = bul(JFileChooser.class);
+		JFileChooser[] c = new JFileChooser[1];
+		bekle(() -> (c[0] = bul(JFileChooser.class)) != null);
 		ui(() -> {
-			c.setSelectedFile(f);
-			c.approveSelection();
+			c[0].setSelectedFile(f);
+			c[0].approveSelection();
 		});
 	}
 
@@ -179,12 +186,12 @@ final class TestUi {
 		return imzalaTikla(d, null);
 	}
 
-	/** Clicks Defterleri İmzala and waits until every row leaves the given state and the button is back. */
+	/** Clicks Defterleri İmzala and waits until every row has left the given state for a final one, then for the button (off while signing). */
 	static List<DefterListesiRowItem> imzalaTikla(DefterListesiPanel d, String onceki) throws Exception {
 		List<DefterListesiRowItem> list = alan(d, "list");
 		tikla(alan(d, "btnImzala"));
-		bekle(() -> ((AbstractButton) alan(d, "btnImzala")).isEnabled()
-				&& list.stream().allMatch(r -> r.getDurum() != null && !r.getDurum().equals(onceki) && !r.getDurum().equals("İmzalanıyor...")));
+		bekle(() -> list.stream().noneMatch(r -> Arrays.asList(null, onceki, "İmzalanıyor...", "İmzalandı.").contains(r.getDurum()))
+				&& ((AbstractButton) alan(d, "btnImzala")).isEnabled());
 		ui(() -> {
 		});
 		return list;
