@@ -19,9 +19,7 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -96,13 +94,9 @@ class BeratGondermeTest {
 				edt(() -> {
 					tikla(g, "Yenile");
 					tikla(l, "Defterleri İmzala");
-					tikla(g, "Tamam");
 				});
-				bekle(() -> DefterJobDestek.<JComboBox<?>>alan(g, "comboSertifika").getItemCount() > 0, 20);
-				edt(() -> {
-					DefterJobDestek.<JPasswordField>alan(g, "pfPin").setText("123456");
-					tikla(g, "Giriş");
-				});
+				TestUi.girisYap("123456");
+				bekle(() -> MainFrame.getInstance()._panel == l, 20);
 				Settings.getInstance().setBeratZiple("E"); // Kullanım Ayarları: berats zipped, no timestamps
 				Settings.getInstance().setBeratZamanDamgaliImzala("H");
 				Settings.getInstance().setDefterZamanDamgaliImzala("H");

@@ -42,7 +42,8 @@ class XmlDenetimiTest {
 		FileUtils.writeStringToFile(f, icerik, StandardCharsets.UTF_8);
 		tikla(buton(p, "Gözat"));
 		dosyaSec(f);
-		bekle(() -> "E-Defter XML Kontrolü Tamamlandı.".equals(((JLabel) alan(p, "durumLabel")).getText()));
-		return ((JTextPane) alan(p, "textPane")).getText();
+		JTextPane sonuc = alan(p, "textPane");
+		bekle(() -> !sonuc.getText().isEmpty() && "E-Defter XML Kontrolü Tamamlandı.".equals(((JLabel) alan(p, "durumLabel")).getText()));
+		return sonuc.getText();
 	}
 }
