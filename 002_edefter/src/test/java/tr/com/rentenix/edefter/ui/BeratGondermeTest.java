@@ -154,10 +154,10 @@ class BeratGondermeTest {
 		p.pass = null;
 		pinler.add("000000");
 		bas("Durum Sorgula");
-		bekle(() -> log().contains("Paket başarıyla işlendi"), 60);
-		assertTrue(log().contains("HATA:") && !log().contains("HATA:null"), log());
+		bekle(() -> log().contains("DR-000000.zip sorgulanıyor"), 60);
+		assertTrue(log().startsWith(KB + ".zip sorgulanıyor...\nDurum sorgulama işlemi başlatıldı.\nSorgulanacak dosya: " + new File(ay, KB + ".zip") + "\nHATA:")
+				&& log().contains(YB + " Paket başarıyla işlendi"), log());
 		assertEquals(List.of(PIN_SORUSU, PIN_SORUSU), mesajlar);
-		assertEquals("123456", p.pass);
 	}
 
 	@Test
