@@ -114,6 +114,8 @@ public class SeleniumUtil {
 					return false;
 				if (StringUtils.endsWith(file.getName(), ".tmp"))
 					return false;
+				if (file.isHidden())
+					return false;
 				return true;
 			}
 			
@@ -123,7 +125,7 @@ public class SeleniumUtil {
 			}
 		};
 		// The second filter rejects every directory, so only files directly in TMP_PATH are seen;
-		// the first skips Chrome's partial .crdownload and .tmp files until the download
+		// the first skips Chrome's partial .crdownload, .tmp and hidden files until the download
 		// completes.
 		Collection<File> list = FileUtils.listFiles(new File(TMP_PATH), filefilter, new IOFileFilter() {
 			

@@ -28,7 +28,6 @@ class AyarlarTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		ui(() -> MainFrame.getInstance().setActivePanel(p));
 	}
 

@@ -5,23 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+import static tr.com.rentenix.edefter.ui.TestUi.alan;
+import static tr.com.rentenix.edefter.ui.TestUi.bekle;
+import static tr.com.rentenix.edefter.ui.TestUi.mesajlar;
+import static tr.com.rentenix.edefter.ui.TestUi.pinler;
+import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Toolkit;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedDeque;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.Timer;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,31 +39,12 @@ import tr.gov.tubitak.uekae.esya.api.smartcard.pkcs11.CardType;
 @TestMethodOrder(OrderAnnotation.class)
 class BeratGondermeTest {
 	static final String VKN = "1234567890", KB = VKN + "-202401-KB-000000", YB = VKN + "-202401-YB-000000", PIN_SORUSU = "Lütfen e-imza şifrenizi giriniz.";
-	/** The PINs the user types into the panel's PIN dialogs, in order; then the right one. */
-	static final Deque<String> pinler = new ConcurrentLinkedDeque<>();
 	static File ay;
 	BeratGondermePanel p = BeratGondermePanel.getInstance();
-
-	static { // the user types the PIN into the panel's dialog; DefterJobDestek answers, again when the pane's reset on showing lost its answer
-		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-			if (e.getID() == WindowEvent.WINDOW_OPENED)
-				for (JOptionPane o : bul((Component) e.getSource(), JOptionPane.class)) {
-					if (o.getWantsInput())
-						o.setInputValue(pinler.isEmpty() ? "123456" : pinler.poll());
-					Timer t = new Timer(1000, x -> {
-						if (o.isShowing() && o.getValue() == JOptionPane.UNINITIALIZED_VALUE)
-							o.setValue(cevap);
-					});
-					t.setRepeats(false);
-					t.start();
-				}
-		}, AWTEvent.WINDOW_EVENT_MASK);
-	}
 
 	/** The month signed once per run through the ledger jobs (D2, D4–D7) as a user goes, in a signed folder of its own. */
 	static File imzaliAy() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		if (ay == null) {
 			assertEquals(0, new ProcessBuilder("bash", "../stubs/start-edefter.sh", "prepare").start().waitFor());
 			Path ortak = imzaliDizin;
@@ -76,22 +53,19 @@ class BeratGondermeTest {
 				hazirla();
 				sifirla(101);
 				giris(1);
-				SirketSecimiPanel s = SirketSecimiPanel.getInstance();
-				edt(() -> {
-					MainFrame.getInstance().setActivePanel(s);
-					s.cSirket.setSelectedIndex(0);
-					tikla(s, "Tamam");
+				SirketSecimiPanel s = sirketSec(0, "4");
+				DefterDurumPanel dd = DefterDurumPanel.getInstance();
+				ui(() -> {
+					dd.tLog.setText(""); // an earlier run's
+					tikla(s, "Defterleri Oluştur");
 				});
-				bekle(() -> "4".equals(DefterJobDestek.<JTextField>alan(s, "tFisSayisi").getText()), 10);
-				edt(() -> tikla(s, "Defterleri Oluştur"));
-				bekle(() -> bul(DefterDurumPanel.getInstance(), JButton.class).stream().anyMatch(b -> "Defterleri İndir".equals(b.getText()) && b.isEnabled()), 30);
-				tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
-				bekle(() -> DefterIndirmePanel.getInstance().btnImzala.isEnabled(), 90);
+				bekle(() -> dd.tLog.getText().contains("Defterler oluşturuldu") && bul(dd, JButton.class).stream().anyMatch(b -> "Defterleri İndir".equals(b.getText()) && b.isEnabled()), 30);
+				indir();
 				tiklaBekleme(DefterIndirmePanel.getInstance(), "Defterleri İmzala");
 				DefterListesiPanel l = DefterListesiPanel.getInstance();
 				ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
 				bekle(() -> MainFrame.getInstance()._panel == l, 10);
-				edt(() -> {
+				ui(() -> {
 					tikla(g, "Yenile");
 					tikla(l, "Defterleri İmzala");
 				});
@@ -100,10 +74,10 @@ class BeratGondermeTest {
 				Settings.getInstance().setBeratZiple("E"); // Kullanım Ayarları: berats zipped, no timestamps
 				Settings.getInstance().setBeratZamanDamgaliImzala("H");
 				Settings.getInstance().setDefterZamanDamgaliImzala("H");
-				edt(() -> tikla(l, "Defterleri İmzala"));
+				ui(() -> tikla(l, "Defterleri İmzala"));
 				File d = imzaliDizin.resolve(VKN + "/01.01.2024-31.12.2024/01").toFile();
 				List<DefterListesiRowItem> satirlar = alan(l, "list");
-				bekle(() -> new File(d, "Beratlar.zip").isFile() && DefterJobDestek.<JButton>alan(l, "btnImzala").isEnabled()
+				bekle(() -> new File(d, "Beratlar.zip").isFile() && TestUi.<JButton>alan(l, "btnImzala").isEnabled()
 						&& satirlar.stream().allMatch(r -> String.valueOf(r.getDurum()).startsWith("İmzalandı ve doğrulandı")), 90);
 				ay = d;
 			} finally {
@@ -205,7 +179,7 @@ class BeratGondermeTest {
 	/** Sorgula as the user does, then the sending mode chosen. The token is an AKIS card here, so Chrome mode picks its type itself. */
 	private void sorgula(boolean chrome) throws Exception {
 		CardType.applyCardTypeConfig(List.of(new CardTypeConfig("AKIS", "/usr/lib/softhsm/libsofthsm2.so")));
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(0);
 			p.tLog.setText("");
@@ -213,14 +187,14 @@ class BeratGondermeTest {
 		bas("Sorgula");
 		bekle(() -> log().contains("AKIS kart türü bulundu."), 20);
 		CardType.applyCardTypeConfig(List.of(new CardTypeConfig("AKIS", "akisp11")));
-		edt(() -> DefterJobDestek.<JCheckBox>alan(p, "checkSeleniumIleGonder").setSelected(chrome));
+		ui(() -> TestUi.<JCheckBox>alan(p, "checkSeleniumIleGonder").setSelected(chrome));
 		mesajlar.clear();
 	}
 
 	/** Clicks the panel's button once the previous action has given it back. */
 	private void bas(String yazi) throws Exception {
 		bekle(() -> bul(p, JButton.class).stream().anyMatch(b -> yazi.equals(b.getText()) && b.isEnabled()), 60);
-		edt(() -> tikla(p, yazi));
+		ui(() -> tikla(p, yazi));
 	}
 
 	private String log() {

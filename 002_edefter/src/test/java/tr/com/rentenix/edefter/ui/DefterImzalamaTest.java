@@ -35,7 +35,6 @@ class DefterImzalamaTest {
 	void setUp() throws Exception {
 		Settings s = Settings.getInstance();
 		hazirla();
-		s.setZamanDamgaYuklumu("E");
 		s.setDefterZamanDamgaliImzala("H");
 		s.setBeratZamanDamgaliImzala("H");
 		s.setBeratZiple("E");

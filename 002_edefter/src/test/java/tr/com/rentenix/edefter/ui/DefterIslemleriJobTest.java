@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+import static tr.com.rentenix.edefter.ui.TestUi.alan;
+import static tr.com.rentenix.edefter.ui.TestUi.bekle;
+import static tr.com.rentenix.edefter.ui.TestUi.cevap;
+import static tr.com.rentenix.edefter.ui.TestUi.mesajlar;
+import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,9 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -54,18 +57,14 @@ class DefterIslemleriJobTest {
 	@Test
 	@Order(4)
 	void d4SirketSecimiDefterleriOlusturur() throws Exception {
-		SirketSecimiPanel p = SirketSecimiPanel.getInstance();
-		edt(() -> {
-			MainFrame.getInstance().setActivePanel(p);
-			p.cSirket.setSelectedIndex(0);
-			tikla(p, "Tamam");
+		SirketSecimiPanel p = sirketSec(0, "4");
+		assertTrue(TestUi.<JTextPane>alan(p, "tMesaj").getText().contains("oluşturulmamış 4 fiş var."));
+		assertFalse(TestUi.<JTextField>alan(p, "tParcaSayisi").isEnabled());
+		assertEquals("4", TestUi.<JTextField>alan(p, "tParcadakiFisSayisi").getText());
+		ui(() -> {
+			DefterDurumPanel.getInstance().tLog.setText(""); // an earlier run's
+			tikla(p, "Defterleri Oluştur");
 		});
-		JTextField fisSayisi = alan(p, "tFisSayisi");
-		bekle(() -> "4".equals(fisSayisi.getText()), 10);
-		assertTrue(DefterJobDestek.<JTextPane>alan(p, "tMesaj").getText().contains("oluşturulmamış 4 fiş var."));
-		assertFalse(DefterJobDestek.<JTextField>alan(p, "tParcaSayisi").isEnabled());
-		assertEquals("4", DefterJobDestek.<JTextField>alan(p, "tParcadakiFisSayisi").getText());
-		edt(() -> tikla(p, "Defterleri Oluştur"));
 		bekle(() -> MainFrame.getInstance()._panel == DefterDurumPanel.getInstance() && p.getLogId() != null, 10);
 		assertTrue(mesajlar.get(0).contains("1 parça defter oluşturulacaktır"), mesajlar.toString());
 	}
@@ -81,10 +80,7 @@ class DefterIslemleriJobTest {
 	@Test
 	@Order(6)
 	void d6DefterIndirmeMd5KontroluylaListeyiDoldurur() throws Exception {
-		tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
-		DefterIndirmePanel p = DefterIndirmePanel.getInstance();
-		bekle(() -> p.btnImzala.isEnabled(), 90);
-		assertTrue(p.tLog.getText().contains("Defterleri indirildi."), p.tLog.getText());
+		indir();
 		assertEquals(List.of("Kebir 000000", "Yevmiye 000000", "Defter Raporu 000000"), satirlar());
 	}
 
@@ -95,27 +91,21 @@ class DefterIslemleriJobTest {
 		DefterListesiPanel l = DefterListesiPanel.getInstance();
 		bekle(() -> MainFrame.getInstance()._panel == l, 10);
 		ImzalamaGirisPanel g = ImzalamaGirisPanel.getInstance();
-		edt(() -> {
+		ui(() -> {
 			tikla(g, "Yenile"); // no card session yet
 			tikla(l, "Defterleri İmzala");
 		});
 		assertSame(g, MainFrame.getInstance()._panel);
 		assertEquals("defterListesi", g.nerden);
-		edt(() -> tikla(g, "Tamam"));
-		JComboBox<?> sertifika = alan(g, "comboSertifika");
-		bekle(() -> sertifika.getItemCount() > 0, 20);
-		edt(() -> {
-			DefterJobDestek.<JPasswordField>alan(g, "pfPin").setText("123456");
-			tikla(g, "Giriş");
-		});
-		assertSame(l, MainFrame.getInstance()._panel);
+		TestUi.girisYap("123456");
+		bekle(() -> MainFrame.getInstance()._panel == l, 20);
 		Settings s = Settings.getInstance(); // Kullanım Ayarları: zip the signed files, no timestamps
 		s.setBeratZamanDamgaliImzala("H");
 		s.setDefterZamanDamgaliImzala("H");
 		s.setBeratZiple("E");
 		s.setKebirZiple("E");
 		s.setYevmiyeZiple("E");
-		edt(() -> tikla(l, "Defterleri İmzala"));
+		ui(() -> tikla(l, "Defterleri İmzala"));
 		List<?> list = alan(l, "list");
 		bekle(() -> list.stream().allMatch(i -> ((DefterListesiRowItem) i).getImzali() != null
 				&& ((DefterListesiRowItem) i).getDurum().startsWith("İmzalandı ve doğrulandı")), 60);
@@ -131,7 +121,7 @@ class DefterIslemleriJobTest {
 	void d8DefterGoruntulemeYilinDefterleriniListeler() throws Exception {
 		DefterGoruntulemePanel p = DefterGoruntulemePanel.getInstance();
 		JTable t = bul(p, JTable.class).get(0);
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(0);
 			tikla(p, "Sorgula");
@@ -148,14 +138,14 @@ class DefterIslemleriJobTest {
 		for (String t : new String[] { "KB", "YB" })
 			Files.copy(new File(ay, VKN + "-202401-" + t + "-000000.xml").toPath(), gelen.resolve("GIB-" + VKN + "-202401-" + t + "-000000.xml"));
 		DefterKontrolPanel p = DefterKontrolPanel.getInstance();
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(0);
-			DefterJobDestek.<JTextField>alan(p, "tImzaliDosyaDizini").setText(gelen.toString());
+			TestUi.<JTextField>alan(p, "tImzaliDosyaDizini").setText(gelen.toString());
 			tikla(p, "Tamam");
 		});
 		assertTrue(p.tLog.getText().contains("GIB-" + VKN + "-202401-KB-000000.xml"), p.tLog.getText());
-		edt(() -> tikla(p, "Kontrol Et"));
+		ui(() -> tikla(p, "Kontrol Et"));
 		bekle(() -> p.tLog.getText().contains("Defter Raporu kontrol işlemi tamamlandı."), 20);
 		assertTrue(new File(ay, "GIB-" + VKN + "-202401-YB-000000.xml").isFile());
 		DefterNo d = WebServiceClient.getInstance().defterListesi(101, Settings.getInstance().getToken(), "01", "2024").getDefterListesi().get(0);
@@ -169,14 +159,8 @@ class DefterIslemleriJobTest {
 	@Order(20)
 	void sureklilikKontroluImzaliDosyalarlaGecerDegisenleBildirir() throws Exception {
 		giris(2);
-		SirketSecimiPanel p = SirketSecimiPanel.getInstance();
+		SirketSecimiPanel p = sirketSec(0, "3");
 		JTextField fisSayisi = alan(p, "tFisSayisi");
-		edt(() -> {
-			MainFrame.getInstance().setActivePanel(p);
-			p.cSirket.setSelectedIndex(0);
-			tikla(p, "Tamam");
-		});
-		bekle(() -> "3".equals(fisSayisi.getText()), 10);
 		assertTrue(mesajlar.isEmpty(), mesajlar.toString());
 
 		File y = new File(ay, VKN + "-202401-Y-000000.xml");
@@ -184,11 +168,11 @@ class DefterIslemleriJobTest {
 		y.setWritable(true);
 		FileUtils.writeStringToFile(y, asil.replaceFirst("(entryNumberCounter[^>]*>)1<", "$12<"), "UTF-8");
 		cevap = JOptionPane.NO_OPTION;
-		edt(() -> {
+		ui(() -> {
 			tikla(p, "Temizle");
 			tikla(p, "Tamam");
 		});
-		bekle(() -> !mesajlar.isEmpty() && DefterJobDestek.<javax.swing.JButton>alan(p, "btnTamam").isEnabled(), 10);
+		bekle(() -> !mesajlar.isEmpty() && TestUi.<javax.swing.JButton>alan(p, "btnTamam").isEnabled(), 10);
 		assertTrue(mesajlar.get(0).startsWith("2024/01 dönemine ait e-defterler uyumsuz. (Kebir - Yevmiye XML)\nYevmiye: parça 0 fiş 2-4"), mesajlar.get(0));
 		assertEquals("", fisSayisi.getText());
 		FileUtils.writeStringToFile(y, asil, "UTF-8");
@@ -199,14 +183,14 @@ class DefterIslemleriJobTest {
 	void d10DefterSilmeSunucudanSilerDosyalariTasir() throws Exception {
 		giris(1);
 		DefterSilmePanel p = DefterSilmePanel.getInstance();
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(0);
 			tikla(p, "Sorgula");
 		});
 		bekle(() -> p.tLog.getText().contains("Defter Raporu - 000000 - Dosya dizinde mevcut"), 10);
 		assertTrue(p.tLog.getText().contains("Kebir - 000000 - Dosya dizinde mevcut"), p.tLog.getText());
-		edt(() -> tikla(p, "Defterleri Sil"));
+		ui(() -> tikla(p, "Defterleri Sil"));
 		bekle(() -> p.tLog.getText().contains("1 parça defter silindi."), 10);
 		assertEquals(4, mesajlar.size(), mesajlar.toString());
 		assertFalse(new File(ay, VKN + "-202401-K-000000.xml").exists());
@@ -217,7 +201,7 @@ class DefterIslemleriJobTest {
 
 	private static List<String> satirlar() {
 		List<String> l = new ArrayList<>();
-		for (Object i : DefterJobDestek.<List<?>>alan(DefterListesiPanel.getInstance(), "list"))
+		for (Object i : TestUi.<List<?>>alan(DefterListesiPanel.getInstance(), "list"))
 			l.add(((DefterListesiRowItem) i).getDefterTipi() + " " + ((DefterListesiRowItem) i).getParca());
 		return l;
 	}

@@ -5,20 +5,12 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -28,62 +20,27 @@ import tr.com.rentenix.edefter.client.util.WebServiceClient;
 import tr.com.rentenix.edefter.util.LucaEDefterException;
 import tr.com.rentenix.edefter.util.Settings;
 
-/** Shared setup of the ledger job tests: stand-ins, token, licence flag, signed folder, the started program; answers modal dialogs. */
+/** Shared setup of the ledger job tests on TestUi's: a signed folder of their own, every option dialog answered cevap (Yes). */
 final class DefterJobDestek {
-	static final List<String> mesajlar = Collections.synchronizedList(new ArrayList<>());
-	static volatile int cevap = JOptionPane.YES_OPTION;
 	static Path imzaliDizin;
 
-	static synchronized void hazirla() throws Exception {
-		if (imzaliDizin == null) {
-			assertEquals(0, new ProcessBuilder("bash", "../stubs/softhsm.sh").inheritIO().start().waitFor());
-			assertEquals(0, new ProcessBuilder("bash", "../stubs/start.sh").inheritIO().start().waitFor());
-			imzaliDizin = Files.createTempDirectory("imzali");
-			boolean acik = false;
-			for (Frame f : Frame.getFrames())
-				acik |= f instanceof MainFrame && f.isShowing();
-			if (!acik)
-				DefterMainFrame.main(new String[0]);
-			edt(() -> {
-			});
-			Thread t = new Thread(DefterJobDestek::diyaloglariCevapla);
-			t.setDaemon(true);
-			t.start();
-		}
+	static void hazirla() throws Exception {
+		TestUi.hazirla();
+		if (imzaliDizin == null)
+			imzaliDizin = Files.createTempDirectory(TestUi.TMP.toPath(), "imzali");
 		DefterIndirmePanel._LOG_ID = null; // a start argument of another test
-		Settings.getInstance().setZamanDamgaYuklumu("E"); // after MainFrame.main, whose Settings.load() clears it
 		Settings.getInstance().setImzaliDosyaDizini(imzaliDizin.toString());
-		mesajlar.clear();
-		cevap = JOptionPane.YES_OPTION;
-	}
-
-	private static void diyaloglariCevapla() {
-		Set<JOptionPane> cevaplanan = Collections.newSetFromMap(new IdentityHashMap<>());
-		while (true) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					for (JOptionPane p : bul(w, JOptionPane.class))
-						if (cevaplanan.add(p)) {
-							mesajlar.add(String.valueOf(p.getMessage()));
-							int c = cevap;
-							SwingUtilities.invokeLater(() -> p.setValue(c));
-						}
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		TestUi.cevap = JOptionPane.YES_OPTION;
 	}
 
 	/** Luca Giriş as a user does it: customer 1001, the month (1-based) of 2024. */
 	static void giris(int ay) throws Exception {
-		edt(() -> {
+		TestUi.ui(() -> {
 			MainFrame.getInstance().setActivePanel(LucaEDefterPanel.getInstance());
 			LucaEDefterPanel p = LucaEDefterPanel.getInstance();
-			DefterJobDestek.<JTextField>alan(p, "tMusteriNumarasi").setText("1001");
-			DefterJobDestek.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
-			DefterJobDestek.<JPasswordField>alan(p, "tParola").setText("demo123");
+			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("1001");
+			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
+			TestUi.<JPasswordField>alan(p, "tParola").setText("demo123");
 			p.cAylar.setSelectedIndex(ay - 1);
 			p.cYillar.setSelectedItem("2024");
 			tikla(p, "Giriş");
@@ -100,6 +57,28 @@ final class DefterJobDestek {
 			} catch (LucaEDefterException e) {
 				// the month has no parts
 			}
+	}
+
+	/** Şirket Seçimi: the company, Tamam; waits for the voucher count and the end of the query (an earlier count cleared first). */
+	static SirketSecimiPanel sirketSec(int sirket, String fisSayisi) throws Exception {
+		SirketSecimiPanel p = SirketSecimiPanel.getInstance();
+		JTextField fis = TestUi.alan(p, "tFisSayisi");
+		TestUi.ui(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(sirket);
+			fis.setText("");
+			tikla(p, "Tamam");
+		});
+		TestUi.bekle(() -> fisSayisi.equals(fis.getText()) && TestUi.<AbstractButton>alan(p, "btnTamam").isEnabled(), 10);
+		return p;
+	}
+
+	/** Defterleri İndir on Defter Takip; waits for the end of this download (an earlier one's log cleared first). */
+	static void indir() throws Exception {
+		DefterIndirmePanel p = DefterIndirmePanel.getInstance();
+		TestUi.ui(() -> p.tLog.setText(""));
+		tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
+		TestUi.bekle(() -> p.tLog.getText().contains("Defterleri indirildi.") && p.btnImzala.isEnabled(), 90);
 	}
 
 	static void tikla(Container c, String yazi) {
@@ -123,29 +102,5 @@ final class DefterJobDestek {
 			for (Component k : ((Container) c).getComponents())
 				l.addAll(bul(k, tip));
 		return l;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T alan(Object o, String ad) {
-		try {
-			Field f = o.getClass().getDeclaredField(ad);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void bekle(BooleanSupplier kosul, int saniye) throws Exception {
-		for (int i = 0; i < saniye * 5; i++) {
-			if (kosul.getAsBoolean())
-				return;
-			Thread.sleep(200);
-		}
-		fail("zaman aşımı; diyaloglar: " + mesajlar);
 	}
 }

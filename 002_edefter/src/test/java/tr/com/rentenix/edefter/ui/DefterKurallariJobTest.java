@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+import static tr.com.rentenix.edefter.ui.TestUi.alan;
+import static tr.com.rentenix.edefter.ui.TestUi.bekle;
+import static tr.com.rentenix.edefter.ui.TestUi.mesajlar;
+import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -40,23 +44,11 @@ class DefterKurallariJobTest {
 		WebServiceClient.getInstance().defterOlusturResponse(DONEM, token, ay, "2024", "01/" + ay + "/2024", bitGun + "/" + ay + "/2024", 1000);
 	}
 
-	private static SirketSecimiPanel tamam() throws Exception {
-		SirketSecimiPanel p = SirketSecimiPanel.getInstance();
-		edt(() -> {
-			MainFrame.getInstance().setActivePanel(p);
-			p.cSirket.setSelectedIndex(1);
-			tikla(p, "Tamam");
-		});
-		JTextField fisSayisi = alan(p, "tFisSayisi");
-		bekle(() -> "150".equals(fisSayisi.getText()), 10);
-		return p;
-	}
-
 	@Test
 	void sunucuHataKoduKullaniciyaGosterilir() throws Exception {
 		giris(2);
-		SirketSecimiPanel p = tamam();
-		edt(() -> tikla(p, "Defterleri Oluştur"));
+		SirketSecimiPanel p = sirketSec(1, "150");
+		ui(() -> tikla(p, "Defterleri Oluştur"));
 		JTextPane mesaj = alan(p, "tMesaj");
 		bekle(() -> mesaj.getText().contains("Hata Kodu: 15"), 10);
 		assertTrue(mesaj.getText().startsWith("03/01/2024 tarihli fişin defteri oluşturulmamış."), mesaj.getText());
@@ -66,15 +58,15 @@ class DefterKurallariJobTest {
 	void parcaSayisiYukariYuvarlanirParcalarSiraylaNumaralanir() throws Exception {
 		olustur("01", "31");
 		giris(2);
-		SirketSecimiPanel p = tamam();
+		SirketSecimiPanel p = sirketSec(1, "150");
 		assertTrue(mesajlar.get(0).contains("Yevmiye defteri bulunamadı."), mesajlar.toString());
-		edt(() -> {
+		ui(() -> {
 			for (int i = 0; i < 3; i++)
 				tikla(p, "+");
 		});
-		assertEquals("4", DefterJobDestek.<JTextField>alan(p, "tParcaSayisi").getText());
-		assertEquals("38", DefterJobDestek.<JTextField>alan(p, "tParcadakiFisSayisi").getText());
-		edt(() -> tikla(p, "Defterleri Oluştur"));
+		assertEquals("4", TestUi.<JTextField>alan(p, "tParcaSayisi").getText());
+		assertEquals("38", TestUi.<JTextField>alan(p, "tParcadakiFisSayisi").getText());
+		ui(() -> tikla(p, "Defterleri Oluştur"));
 		bekle(() -> DefterDurumPanel.getInstance().tLog.getText().contains("Defterler oluşturuldu: 4 parça, yevmiye no 3-152."), 20);
 		List<String> parcalar = new ArrayList<>();
 		for (DefterNo d : WebServiceClient.getInstance().defterListesi(DONEM, LucaEDefterPanel.getInstance().getToken(), "02", "2024").getDefterListesi())
@@ -102,13 +94,13 @@ class DefterKurallariJobTest {
 		String servlet = LucaEDefterUtil.PROPERTIES.put("download.servlet", "http://127.0.0.1:" + sahte.getAddress().getPort() + "/download?");
 		try {
 			DefterIndirmePanel p = DefterIndirmePanel.getInstance();
-			edt(() -> {
+			ui(() -> {
 				MainFrame.getInstance().setActivePanel(p);
 				p.cSirket.setSelectedIndex(1);
 				tikla(p, "Defterleri İndir");
 			});
 			bekle(() -> p.tLog.getText().contains("HATA: Kebir Defteri değiştirilmiş! Lütfen tekrar deneyin."), 20);
-			assertTrue(DefterJobDestek.<List<?>>alan(DefterListesiPanel.getInstance(), "list").isEmpty());
+			assertTrue(TestUi.<List<?>>alan(DefterListesiPanel.getInstance(), "list").isEmpty());
 			assertFalse(p.btnImzala.isEnabled());
 		} finally {
 			LucaEDefterUtil.PROPERTIES.put("download.servlet", servlet);
@@ -122,13 +114,13 @@ class DefterKurallariJobTest {
 		olustur("02", "29");
 		giris(1);
 		DefterSilmePanel p = DefterSilmePanel.getInstance();
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(1);
 			tikla(p, "Sorgula");
 		});
 		bekle(() -> p.tLog.getText().contains("Yevmiye - 000000"), 10);
-		edt(() -> tikla(p, "Defterleri Sil"));
+		ui(() -> tikla(p, "Defterleri Sil"));
 		bekle(() -> mesajlar.size() == 4, 10);
 		assertEquals("Sadece son oluşturduğunuz ayın defterlerini silebilirsiniz. Hata Kodu: 8", mesajlar.get(3));
 		assertEquals(1, WebServiceClient.getInstance().defterListesi(DONEM, LucaEDefterPanel.getInstance().getToken(), "01", "2024").getDefterListesi().size());

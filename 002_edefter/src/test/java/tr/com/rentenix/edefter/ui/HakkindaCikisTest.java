@@ -24,7 +24,6 @@ class HakkindaCikisTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 	}
 
 	@Test

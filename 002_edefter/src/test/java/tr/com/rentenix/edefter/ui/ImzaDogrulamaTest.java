@@ -33,7 +33,6 @@ class ImzaDogrulamaTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		if (imzali == null) {
 			Settings.getInstance().setDefterZamanDamgaliImzala("H");
 			Settings.getInstance().setBeratZamanDamgaliImzala("H");

@@ -38,7 +38,6 @@ class KartGirisTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		ui(() -> MainFrame.getInstance().setActivePanel(p));
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+import static tr.com.rentenix.edefter.ui.TestUi.mesajlar;
+import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
 import java.io.File;
 
@@ -23,18 +25,19 @@ class LucaGirisTest {
 		LucaEDefterPanel p = LucaEDefterPanel.getInstance();
 		File depo = new File(System.getProperty("user.home"), ".sertifikadeposu/SertifikaDeposu.svt");
 		depo.delete();
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
-			DefterJobDestek.<JTextField>alan(p, "tMusteriNumarasi").setText("");
-			DefterJobDestek.<JTextField>alan(p, "tKullaniciAdi").setText("");
+			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("");
+			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("");
+			TestUi.<JPasswordField>alan(p, "tParola").setText("");
 			tikla(p, "Giriş");
 		});
 		assertTrue(mesajlar.get(0).contains("Müşteri No \nKullanıcı Adı \nParola"), mesajlar.get(0));
 
-		edt(() -> {
-			DefterJobDestek.<JTextField>alan(p, "tMusteriNumarasi").setText("1001");
-			DefterJobDestek.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
-			DefterJobDestek.<JPasswordField>alan(p, "tParola").setText("yanlis");
+		ui(() -> {
+			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("1001");
+			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
+			TestUi.<JPasswordField>alan(p, "tParola").setText("yanlis");
 			tikla(p, "Giriş");
 		});
 		assertEquals("Müşteri numarası, kullanıcı adı veya parola hatalı.", p.lblDurum.getText());
@@ -49,7 +52,7 @@ class LucaGirisTest {
 			assertEquals("ORNEK TICARET A.S.", c.getItemAt(0).toString());
 		assertEquals("31", SirketSecimiPanel.getInstance().tTarihGunBit.getSelectedItem());
 		for (String ad : new String[] { "mntmSirketSecimi", "mntmDefterTakip", "mntmDefterIndirme", "mntmDefterSilme", "mntmDefterKontrol" })
-			assertTrue(DefterJobDestek.<JMenuItem>alan(f, ad).isEnabled(), ad);
+			assertTrue(TestUi.<JMenuItem>alan(f, ad).isEnabled(), ad);
 		assertTrue(depo.isFile());
 	}
 }

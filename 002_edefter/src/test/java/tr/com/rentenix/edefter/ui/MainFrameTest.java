@@ -29,6 +29,8 @@ class MainFrameTest {
 		});
 		MainFrame f = MainFrame.getInstance();
 		assertEquals(42L, DefterIndirmePanel._LOG_ID);
+		for (int i = 0; i < 50 && !f.getSize().equals(new Dimension(800, 600)); i++)
+			Thread.sleep(100); // the window manager's insets arrive after the frame shows
 		assertEquals(new Dimension(800, 600), f.getSize());
 		assertEquals("e-Defter İşlemleri", f.getMenu().getMenu(0).getText());
 		assertEquals("Ayarlar", f.getMenu().getMenu(1).getText());

@@ -3,6 +3,8 @@ package tr.com.rentenix.edefter.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
+import static tr.com.rentenix.edefter.ui.TestUi.bekle;
+import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
 import java.io.File;
 import java.net.URI;
@@ -39,7 +41,7 @@ class NetteArsivTest {
 	@Test
 	void ayPaketlenirGonderilirArsivAcilir() throws Exception {
 		doldur("123456");
-		edt(() -> tikla(p, "Tamam"));
+		ui(() -> tikla(p, "Tamam"));
 		List<String> girdiler;
 		try (ZipFile z = new ZipFile(new File(System.getProperty("java.io.tmpdir"), "edefterler.zip"))) {
 			girdiler = Collections.list(z.entries()).stream().map(e -> e.getName()).toList();
@@ -48,11 +50,11 @@ class NetteArsivTest {
 			assertTrue(girdiler.contains(ONEK + BeratGondermeTest.VKN + "-202401-" + t + "-000000.xml"), girdiler.toString());
 		assertTrue(girdiler.contains(ONEK + "kebir.xslt"), girdiler.toString());
 
-		edt(() -> tikla(p, "Dosyayı Gönder"));
+		ui(() -> tikla(p, "Dosyayı Gönder"));
 		assertTrue(log().contains("BAŞARILI -> " + girdiler.size() + " dosya arşivlendi."), log());
 		assertEquals("MHN111111111111", NetteArsivBilgileri.getInstance().getFirmalar().get(0).getNetteArsivMusteriNo());
 
-		edt(() -> tikla(p, "Nette Arsiv Aç"));
+		ui(() -> tikla(p, "Nette Arsiv Aç"));
 		String sayfa = acilan();
 		assertTrue(sayfa.contains("MHN111111111111/11278411634") && sayfa.contains("edefterler.zip"), sayfa);
 		System.setProperty("nettearsiv.base", "http://127.0.0.1:18083/portal");
@@ -64,7 +66,7 @@ class NetteArsivTest {
 	@Test
 	void yanlisSifreArsivinMesajiniGosterir() throws Exception {
 		doldur("yanlis");
-		edt(() -> {
+		ui(() -> {
 			tikla(p, "Tamam");
 			tikla(p, "Dosyayı Gönder");
 		});
@@ -72,16 +74,16 @@ class NetteArsivTest {
 	}
 
 	private void doldur(String sifre) throws Exception {
-		edt(() -> {
+		ui(() -> {
 			MainFrame.getInstance().setActivePanel(p);
 			p.cSirket.setSelectedIndex(0);
 			p.cAylarBas.setSelectedIndex(0);
 			p.cAylarBit.setSelectedIndex(0);
 			p.cYillarBas.setSelectedItem("2024");
 			p.cYillarBit.setSelectedItem("2024");
-			DefterJobDestek.<JTextField>alan(p, "tMusteriNo").setText("MHN111111111111");
-			DefterJobDestek.<JTextField>alan(p, "tKullaniciAdi").setText("11278411634");
-			DefterJobDestek.<JPasswordField>alan(p, "tSifre").setText(sifre);
+			TestUi.<JTextField>alan(p, "tMusteriNo").setText("MHN111111111111");
+			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("11278411634");
+			TestUi.<JPasswordField>alan(p, "tSifre").setText(sifre);
 		});
 	}
 
@@ -104,6 +106,6 @@ class NetteArsivTest {
 	}
 
 	private String log() {
-		return DefterJobDestek.<javax.swing.JTextPane>alan(p, "tMesaj").getText();
+		return TestUi.<javax.swing.JTextPane>alan(p, "tMesaj").getText();
 	}
 }

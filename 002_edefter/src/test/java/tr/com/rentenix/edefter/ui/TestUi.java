@@ -10,8 +10,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,10 +36,14 @@ import org.apache.commons.io.FileUtils;
 import tr.com.rentenix.edefter.util.LucaEDefterUtil;
 import tr.com.rentenix.edefter.util.Settings;
 
-/** Shared test helpers: the program started once on the token and the stand-ins, dialogs answered from the test thread. */
+/** Shared test helpers: the program started once on the token and the stand-ins; option dialogs answered while cevap is set. */
 final class TestUi {
 	static final File TMP;
 	static final File VIEWER_LOG;
+	/** The messages of the answered option dialogs; the answer (null: none); the PINs typed into input dialogs, then the right one. */
+	static final List<String> mesajlar = Collections.synchronizedList(new ArrayList<>());
+	static volatile Integer cevap;
+	static final Deque<String> pinler = new ConcurrentLinkedDeque<>();
 	private static boolean basladi;
 
 	static {
@@ -53,13 +63,19 @@ final class TestUi {
 				FileUtils.copyDirectory(new File("src/main/resources/sch"), new File(d + "sch"));
 				FileUtils.copyDirectory(new File("src/main/resources/xsd"), new File(d + "xsd"));
 			}
+			Thread t = new Thread(TestUi::cevaplayici);
+			t.setDaemon(true);
+			t.start();
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
 	}
 
-	/** Starts the program once (MainFrame.main) and lays this run's settings over its properties. */
+	/** Starts the program once (MainFrame.main) and lays this run's settings over its properties; no saved settings file, no answering. */
 	static void hazirla() throws Exception {
+		new File("C:\\LucaEDefter\\luca.edefter.config").delete();
+		cevap = null;
+		mesajlar.clear();
 		if (!basladi) {
 			MainFrame.main(new String[0]);
 			ui(() -> {
@@ -69,6 +85,7 @@ final class TestUi {
 		tsa("1001", "tsa1001");
 		LucaEDefterUtil.loadSmartCardSettings();
 		Settings.getInstance().setXmlApplication(VIEWER_LOG.getParent() + "/viewer.sh");
+		Settings.getInstance().setZamanDamgaYuklumu("E");
 	}
 
 	/** Writes this run's xmlsignature config (the TSA stand-in with the given account) and points the program at it. */
@@ -110,22 +127,57 @@ final class TestUi {
 	}
 
 	static void bekle(BooleanSupplier kosul) throws Exception {
-		for (long son = System.currentTimeMillis() + 90000; !kosul.getAsBoolean();) {
+		bekle(kosul, 90);
+	}
+
+	static void bekle(BooleanSupplier kosul, int saniye) throws Exception {
+		for (long son = System.currentTimeMillis() + saniye * 1000L; !kosul.getAsBoolean();) {
 			if (System.currentTimeMillis() > son) {
-				fail("zaman aşımı");
+				fail("zaman aşımı; diyaloglar: " + mesajlar);
 			}
 			Thread.sleep(50);
 		}
 	}
 
-	/** Waits for the showing option dialog, answers it and returns its message. */
+	/** Answers the next option dialog (until it has closed) and returns its message. */
 	static String cevapla(int secim) throws Exception {
-		JOptionPane[] pane = new JOptionPane[1];
-		bekle(() -> (pane[0] = bul(JOptionPane.class)) != null);
-		ui(() -> pane[0].setValue(secim));
+		int n = mesajlar.size();
+		cevap = secim;
+		try {
+			bekle(() -> mesajlar.size() > n && bul(JOptionPane.class) == null);
+		} finally {
+			cevap = null;
+		}
 		ui(() -> {
 		});
-		return String.valueOf(pane[0].getMessage());
+		return mesajlar.get(n);
+	}
+
+	/** The one answerer: sets cevap on every showing option dialog again while its value is unset (a pane resets it on showing). */
+	private static void cevaplayici() {
+		Set<JOptionPane> gorulen = Collections.newSetFromMap(new IdentityHashMap<>());
+		while (true) {
+			Integer c = cevap;
+			for (Window w : c == null ? new Window[0] : Window.getWindows()) {
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? bul(((JDialog) w).getContentPane(), JOptionPane.class, x -> true) : null;
+				if (p != null && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+					if (gorulen.add(p)) {
+						mesajlar.add(String.valueOf(p.getMessage()));
+					}
+					SwingUtilities.invokeLater(() -> {
+						if (p.getWantsInput() && p.getInputValue() == JOptionPane.UNINITIALIZED_VALUE) {
+							p.setInputValue(pinler.isEmpty() ? "123456" : pinler.poll());
+						}
+						p.setValue(c);
+					});
+				}
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	/** Chooses the file in the showing file chooser. */

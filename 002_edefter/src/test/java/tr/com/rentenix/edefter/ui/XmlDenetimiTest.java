@@ -14,7 +14,6 @@ import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import tr.com.rentenix.edefter.util.Settings;
 
 /** D15 E-Defter XML Kontrolü: XSD, then schematron. */
 class XmlDenetimiTest {
@@ -23,7 +22,6 @@ class XmlDenetimiTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		hazirla();
-		Settings.getInstance().setZamanDamgaYuklumu("E");
 		ui(() -> MainFrame.getInstance().setActivePanel(p));
 	}
 
