@@ -41,6 +41,7 @@ public class AgemSOAPSigner {
 			InputStream stream = getClass().getClassLoader().getResourceAsStream("crypto.properties");
 			Properties properties = new Properties();
 			properties.load(stream);
+			stream.close();
 			crypto = CryptoFactory.getInstance(properties, getClass()
 					.getClassLoader());
 			engine = new AxisClient(new NullProvider());

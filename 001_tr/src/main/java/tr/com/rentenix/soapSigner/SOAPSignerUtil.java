@@ -73,7 +73,7 @@ public class SOAPSignerUtil {
 	/**
 	 * Configures SunPKCS11 from pkcs.properties on the classpath, or from the file named by the
 	 * system property pkcs.properties. The keystore is cached only
-	 * after a successful load; on failure the unloaded or null keystore is returned.
+	 * after a successful load; a failed load throws an IllegalStateException with its cause.
 	 */
 	public KeyStore getKeystore() {
 		if (keystore != null)
@@ -98,13 +98,13 @@ public class SOAPSignerUtil {
 			cc.load(null, pp.getPassword());
 			this.keystore = cc;
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (CertificateException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		return cc;

@@ -257,11 +257,10 @@ public class Main {
 	}
 
 	/**
-	 * Wraps the message as SoapSignerMessage(<message>). The message is used as a regex
-	 * replacement string, so '$' and '\' in it are not copied literally.
+	 * Wraps the message as SoapSignerMessage(<message>), copied literally.
 	 */
 	private static void createOutput(String message) {
-		System.out.println(OUTPUT_MESSAGE_FORMAT.replaceAll("\\$", message));
+		System.out.println(OUTPUT_MESSAGE_FORMAT.replace("$", message));
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class MyRequestHandler implements Handler {
 	}
 
 	/**
-	 * Any exception is only printed. The context then keeps the original message and the call
-	 * proceeds unsigned.
+	 * Any exception is printed and ends the call as an AxisFault, so no request leaves unsigned.
 	 */
 	public void invoke(MessageContext messageContext) throws AxisFault {
 		try {
@@ -96,6 +95,7 @@ public class MyRequestHandler implements Handler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw AxisFault.makeFault(e);
 		}
 	}
 
