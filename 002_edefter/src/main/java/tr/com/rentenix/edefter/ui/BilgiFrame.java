@@ -146,11 +146,11 @@ public class BilgiFrame extends JFrame {
                 File crtFile = null;
                 try {
                     crtFile = File.createTempFile("efatura", ".cer");
-                    FileOutputStream fos = new FileOutputStream(crtFile);
-                    ECertificate cert = LucaEDefterUtil.getCertificateFromXml(file);
-                    fos.write(cert.getEncoded());
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(crtFile)) {
+                        ECertificate cert = LucaEDefterUtil.getCertificateFromXml(file);
+                        fos.write(cert.getEncoded());
+                        fos.flush();
+                    }
                     // createTempFile never returns null, so the exception below is thrown only
                     // when Desktop is unsupported.
                     if (crtFile != null && Desktop.isDesktopSupported()) {

@@ -216,6 +216,10 @@ public class DefterYuklemePanel extends JPanel {
                         System.out.println(folderChooser.getSelectedFile().getAbsolutePath());
                         File folder = new File(folderChooser.getSelectedFile().getAbsolutePath());
                         File[] listOfFiles = folder.listFiles();
+                        if (listOfFiles == null) {
+                            JOptionPane.showMessageDialog(MainFrame.getInstance(), "Dosya okunamadı.\n" + folder.getAbsolutePath(), "Dosya Hata", JOptionPane.ERROR_MESSAGE);
+                            break;
+                        }
                         // Only regular files directly inside the folder become rows, with an empty
                         // second column; subfolders are logged and not descended into.
                         for (int i = 0; i < listOfFiles.length; i++) {
@@ -400,6 +404,8 @@ public class DefterYuklemePanel extends JPanel {
                     rendererComponent.setForeground(header.getForeground());
                     rendererComponent.setBackground(header.getBackground());
                     rendererComponent.setFont(header.getFont());
+                    // Added once: the renderer is asked for on every paint of the header.
+                    header.removeMouseListener(rendererComponent);
                     header.addMouseListener(rendererComponent);
                 }
             }

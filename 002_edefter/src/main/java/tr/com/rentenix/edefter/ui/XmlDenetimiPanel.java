@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileFilter;
 import javax.xml.transform.OutputKeys;
@@ -181,42 +182,49 @@ public class XmlDenetimiPanel extends JPanel {
 
 					@Override
 					protected JFrame doInBackground() throws Exception {
-						textPane.setText("");
-						durumLabel.setText("");
-						xmlFileChooser = new JFileChooser(tXmlFile.getText());
-						xmlFileChooser
-								.setFileFilter(new FileFilter() {
-									@Override
-									public String getDescription() {
-										return "E-Defter XML";
-									}
+						// The chooser and the components are driven on the event thread; only
+						// the checks run on this one.
+						final int[] result = new int[1];
+						SwingUtilities.invokeAndWait(() -> {
+							textPane.setText("");
+							durumLabel.setText("");
+							xmlFileChooser = new JFileChooser(tXmlFile.getText());
+							xmlFileChooser
+									.setFileFilter(new FileFilter() {
+										@Override
+										public String getDescription() {
+											return "E-Defter XML";
+										}
 
-									@Override
-									public boolean accept(File f) {
+										@Override
+										public boolean accept(File f) {
 
-										// Directories are accepted so the user can browse into
-										// them. Names are matched case-insensitively on "xml" with
-										// no dot, so "a.XML" and also "axml" pass.
-										if (!f.isDirectory()
-												&& !f.getName()
-														.toLowerCase()
-														.endsWith("xml"))
-											return false;
-										return true;
-									}
-								});
+											// Directories are accepted so the user can browse into
+											// them. Names are matched case-insensitively on "xml" with
+											// no dot, so "a.XML" and also "axml" pass.
+											if (!f.isDirectory()
+													&& !f.getName()
+															.toLowerCase()
+															.endsWith("xml"))
+												return false;
+											return true;
+										}
+									});
 
-						xmlFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+							xmlFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-						int result = xmlFileChooser
-								.showOpenDialog(MainFrame.getInstance());
-						switch (result) {
+							result[0] = xmlFileChooser
+									.showOpenDialog(MainFrame.getInstance());
+						});
+						switch (result[0]) {
 						case JFileChooser.APPROVE_OPTION:
-							tXmlFile.setText(xmlFileChooser.getSelectedFile()
-									.getAbsolutePath());
-							textPane.setText(null);
-							
-							durumLabel.setText("E-Defter XML Kontrolü Yapılıyor...");
+							SwingUtilities.invokeAndWait(() -> {
+								tXmlFile.setText(xmlFileChooser.getSelectedFile()
+										.getAbsolutePath());
+								textPane.setText(null);
+
+								durumLabel.setText("E-Defter XML Kontrolü Yapılıyor...");
+							});
 
 							String xmlFile = tXmlFile.getText();
 							File xmlf = new File(xmlFile);
@@ -235,13 +243,13 @@ public class XmlDenetimiPanel extends JPanel {
 							}
 							File xsdFile = new File(path);
 							
-							durumLabel.setText("E-Defter XML Kontrolü Yapılıyor (XSD) ...");
+							SwingUtilities.invokeLater(() -> durumLabel.setText("E-Defter XML Kontrolü Yapılıyor (XSD) ..."));
 							// On an XSD failure validateXMLSchema has already written the message
 							// into textPane, and Schematron is skipped.
 							if (validateXMLSchema(xsdFile.getAbsolutePath(),
 									tXmlFile.getText())) {
-								durumLabel
-										.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ...");
+								SwingUtilities.invokeLater(() -> durumLabel
+										.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ..."));
 								instance.repaint();
 								shematron(xmlf.getAbsolutePath());
 							}
@@ -271,8 +279,8 @@ public class XmlDenetimiPanel extends JPanel {
 
 			}
 
-			// Only a SAXException yields false. That covers an invalid schema or a document that
-			// breaks it, and its message is shown in textPane.
+			// A SAXException (an invalid schema or a document that breaks it) or an unreadable
+			// file yields false, and its message is shown in textPane.
 			public boolean validateXMLSchema(String xsdPath, String xmlPath) {
 
 				try {
@@ -283,18 +291,19 @@ public class XmlDenetimiPanel extends JPanel {
 					validator.validate(new StreamSource(new File(xmlPath)));
 				} catch (SAXException e) {
 					System.out.println(e.getMessage());
-					textPane.setText("XSD Şema Hatası (" + e.getMessage() + ")");
+					SwingUtilities.invokeLater(() -> textPane.setText("XSD Şema Hatası (" + e.getMessage() + ")"));
 					return false;
 				} catch (IOException e) {
 					e.printStackTrace();
-
+					SwingUtilities.invokeLater(() -> textPane.setText("Dosya okunamadı. (" + e.getMessage() + ")"));
+					return false;
 				}
 
 				return true;
 			}
 
 			private void shematron(String xmlFile) {
-				durumLabel.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ...");
+				SwingUtilities.invokeLater(() -> durumLabel.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ..."));
 				durumLabel.repaint();
 				try {
 					// The pause between the two repaint requests gives the label a chance to show
@@ -306,28 +315,28 @@ public class XmlDenetimiPanel extends JPanel {
 				durumLabel.repaint();
 				String schPath = null;
 
-				// The markers are searched in the whole absolute path, not just the file name, and
-				// the first match wins: -Y- yevmiye, -K- kebir, -KB-/-YB- berat, -DR- rapor. A
-				// folder name holding "-Y-" therefore selects yevmiye. "-KB-" does not contain
-				// "-K-", so berat files are not caught by the kebir test.
-				if (xmlFile.contains("-Y-")) {
+				// The markers are searched in the file name, and the first match wins: -Y-
+				// yevmiye, -K- kebir, -KB-/-YB- berat, -DR- rapor. "-KB-" does not contain "-K-",
+				// so berat files are not caught by the kebir test.
+				String ad = new File(xmlFile).getName();
+				if (ad.contains("-Y-")) {
 					schPath = "C:\\LucaEDefter" + File.separator + "sch"
 							+ File.separator + "edefter_yevmiye.sch";
-				} else if (xmlFile.contains("-K-")) {
+				} else if (ad.contains("-K-")) {
 					schPath = "C:\\LucaEDefter" + File.separator + "sch"
 							+ File.separator + "edefter_kebir.sch";
-				} else if (xmlFile.contains("-KB-") || xmlFile.contains("-YB-")) {
+				} else if (ad.contains("-KB-") || ad.contains("-YB-")) {
 					schPath = "C:\\LucaEDefter" + File.separator + "sch"
 							+ File.separator + "edefter_berat.sch";
-				} else if (xmlFile.contains("-DR-")) {
+				} else if (ad.contains("-DR-")) {
 					schPath = "C:\\LucaEDefter" + File.separator + "sch"
 							+ File.separator + "edefter_rapor.sch";
 				} else {
-					JOptionPane
+					SwingUtilities.invokeLater(() -> JOptionPane
 							.showMessageDialog(MainFrame.getInstance(),
 									"Dosya adı yanlış formatta.\n" + xmlFile,
 									"Dosya Adı Hatası",
-									JOptionPane.ERROR_MESSAGE);
+									JOptionPane.ERROR_MESSAGE));
 					return;
 				}
 
@@ -358,8 +367,10 @@ public class XmlDenetimiPanel extends JPanel {
 					// Files dated before the cutoff skip Schematron and get an explanatory text
 					// instead of a result.
 					if( creationTimeDate.compareTo(df.parse("15/08/2017")) < 0){
-						textPane.setText("15/08/2017 tarihinden önce oluşturulmuş defterler şematron denetiminden geçmemektedir.");
-						durumLabel.setText("E-Defter XML Kontrolü Tamamlandı.");
+						SwingUtilities.invokeLater(() -> {
+							textPane.setText("15/08/2017 tarihinden önce oluşturulmuş defterler şematron denetiminden geçmemektedir.");
+							durumLabel.setText("E-Defter XML Kontrolü Tamamlandı.");
+						});
 					}else{
 						Document x = sch.applySchematronValidation(xml);
 						TransformerFactory transFactory = TransformerFactory
@@ -388,18 +399,25 @@ public class XmlDenetimiPanel extends JPanel {
 
 						System.out.println(msg);
 						if (i == 1) {
-							textPane.setText("XML Dosyası şema kontrolünden başarıyla geçti.");
-							durumLabel
-									.setText("E-Defter XML Kontrolü Tamamlandı.");
+							SwingUtilities.invokeLater(() -> {
+								textPane.setText("XML Dosyası şema kontrolünden başarıyla geçti.");
+								durumLabel
+										.setText("E-Defter XML Kontrolü Tamamlandı.");
+							});
 						} else {
-							textPane.setText(msg);
-							durumLabel
-									.setText("E-Defter XML Kontrolü Tamamlandı.");
+							final String hatalar = msg;
+							SwingUtilities.invokeLater(() -> {
+								textPane.setText(hatalar);
+								durumLabel
+										.setText("E-Defter XML Kontrolü Tamamlandı.");
+							});
 						}
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					final String hata = "SCH hatalı. (" + schPath + ")";
+					SwingUtilities.invokeLater(() -> textPane.setText(hata));
 				}
 			}
 		});

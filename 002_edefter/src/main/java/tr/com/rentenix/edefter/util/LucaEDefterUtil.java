@@ -1574,7 +1574,7 @@ public class LucaEDefterUtil {
 		htmlFile.getParentFile().mkdirs();
 
 		String htmlTextBas = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<?xml-stylesheet type=\"text/xsl\" href=\"" + defterTipi + ".xslt\"?>\n"
+				+ "<?xml-stylesheet type=\"text/xsl\" href=\"" + ("K".equals(defterTipi) ? "kebir" : "yevmiye") + ".xslt\"?>\n"
 				+ "<edefter:defter xmlns:edefter=\"http://www.edefter.gov.tr\" xmlns:xades=\"http://uri.etsi.org/01903/v1.3.2#\" xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://www.edefter.gov.tr ../xsd/edefter.xsd\">\n";
 		String htmlTextBit = "</edefter:defter>";
 
@@ -1596,7 +1596,7 @@ public class LucaEDefterUtil {
 			fileName = "kebir.xslt";
 			copyXsltFileToTmp(fileName, "edefterhtml");
 		}
-		showXml(file);
+		showXml(htmlFile);
 	}
 
 	public static void beratHtmlOlustur(ArrayList<DefterListesiRowItem> list, int row)

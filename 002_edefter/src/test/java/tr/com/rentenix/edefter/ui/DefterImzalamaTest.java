@@ -6,15 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.TestUi.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -79,6 +83,14 @@ class DefterImzalamaTest {
 		assertTrue(xml.contains("<edefter:defter ") && xml.contains("YEV202401000000") && xml.endsWith("</edefter:defter>"));
 		assertTrue(html(new File(gosterilen(() -> tikla(buton(d, "HTML Göster"))))).contains("ORNEK TICARET A.S."));
 		assertTrue(html(new File(gosterilen(() -> tikla(buton(d, "Berat Göster"))))).contains("16500"));
+		File yevmiye = ornek("yevmiye");
+		assertTrue(html(new File(gosterilen(() -> {
+			try {
+				LucaEDefterUtil.htmlOlustur(yevmiye.getPath(), "Y");
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}))).contains("ORNEK TICARET A.S."));
 	}
 
 	@Test
@@ -141,7 +153,13 @@ class DefterImzalamaTest {
 		bekle(() -> ((JTable) alan(y, "table")).getRowCount() == 3);
 		JTable t = alan(y, "table");
 		assertEquals(t, ((javax.swing.JScrollPane) alan(y, "scrollPane")).getViewport().getView());
-		ui(() -> ((javax.swing.AbstractButton) t.getColumnModel().getColumn(0).getHeaderRenderer()).doClick());
+		TableCellRenderer baslik = t.getColumnModel().getColumn(0).getHeaderRenderer();
+		ui(() -> {
+			baslik.getTableCellRendererComponent(t, null, false, false, -1, 0);
+			baslik.getTableCellRendererComponent(t, null, false, false, -1, 0);
+		});
+		assertEquals(1, Arrays.stream(t.getTableHeader().getMouseListeners()).filter(l -> l == baslik).count());
+		ui(() -> ((javax.swing.AbstractButton) baslik).doClick());
 		for (int i = 0; i < 3; i++) {
 			assertEquals(true, t.getValueAt(i, 0));
 		}
