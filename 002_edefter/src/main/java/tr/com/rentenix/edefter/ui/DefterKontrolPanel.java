@@ -114,13 +114,15 @@ public class DefterKontrolPanel extends JPanel {
 		panel.add(label, "cell 1 1,alignx left");
 
 		cSirket = new JComboBox();
-		// Changing the company clears the log, so files listed for the previous company are not
-		// shown against the new one.
+		// Changing the company clears the log and turns Kontrol Et off, so files listed for the
+		// previous company are neither shown against the new one nor processed for the old one;
+		// Tamam or Gözat lists them again.
 		cSirket.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				tLog.setText("");
+				btnDefterleriKontrolEt.setEnabled(false);
 			}
 		});
 		cSirket.setFont(new Font("Dialog", Font.BOLD, 12));
@@ -248,7 +250,7 @@ public class DefterKontrolPanel extends JPanel {
 														FileUtils.copyFile(file, newFile);
 													}
 												} catch (IOException e1) {
-													e1.printStackTrace();
+													throw new LucaEDefterException(file.getName() + " imzalı defter klasörünüze kopyalanamadı. (" + e1.getMessage() + ")", e1);
 												}
 												logYaz(file.getName() + " imzalı defter klasörünüze kopyalandı.", LucaEDefterUtil.getGreen());
 											}
@@ -278,8 +280,16 @@ public class DefterKontrolPanel extends JPanel {
 
 						@Override
 						protected void done() {
-							// Runs on the event dispatch thread after doInBackground returns.
+							// Runs on the event dispatch thread after doInBackground returns. A run
+							// that failed is shown here, and Gözat is turned back on.
 							MainFrame.getInstance().setEnabled(true);
+							try {
+								get();
+							} catch (Exception e1) {
+								JOptionPane.showMessageDialog(MainFrame.getInstance(), e1.getCause().getMessage(), "Hata Mesajı", JOptionPane.ERROR_MESSAGE);
+								e1.printStackTrace();
+								btnGozat.setEnabled(true);
+							}
 						}
 					};
 

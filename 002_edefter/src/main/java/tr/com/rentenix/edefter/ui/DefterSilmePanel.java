@@ -97,10 +97,16 @@ public class DefterSilmePanel extends JPanel {
 		cSirket = new JComboBox<SirketComboItem>();
 		pSirket.add(cSirket, "cell 2 0,grow");
 		cSirket.setFont(new Font("Dialog", Font.BOLD, 12));
+		// Changing the company turns Defterleri Sil off until Sorgula lists the new company's books.
+		cSirket.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				btnDefterleriSil.setEnabled(false);
+			}
+		});
 		pSirket.add(btnDefterSorgula, "cell 3 0");
 		
 		scrollPane = new JScrollPane();
-		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		
 		panel.add(scrollPane, "cell 0 1,grow");
@@ -175,6 +181,12 @@ public class DefterSilmePanel extends JPanel {
 							// until a new query returns a non-empty list.
 							MainFrame.getInstance().setEnabled(true);
 							btnDefterSorgula.setEnabled(true);
+							try {
+								get();
+							} catch (Exception e1) {
+								JOptionPane.showMessageDialog(null,e1.getCause().getMessage(),"Luca EDefter",  JOptionPane.ERROR_MESSAGE);
+								logYaz(e1.getCause().getMessage(), LucaEDefterUtil.getRed());
+							}
 						}
 					};
 					worker.execute();
@@ -274,7 +286,12 @@ public class DefterSilmePanel extends JPanel {
 					@Override
 					protected void done() {
 						MainFrame.getInstance().setEnabled(true);
-						
+						try {
+							get();
+						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(null,e1.getCause().getMessage(),"Luca EDefter",  JOptionPane.ERROR_MESSAGE);
+							btnDefterSorgula.setEnabled(true);
+						}
 					}
 				};
 				worker.execute();

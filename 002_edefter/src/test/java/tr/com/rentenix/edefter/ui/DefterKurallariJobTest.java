@@ -10,14 +10,20 @@ import static tr.com.rentenix.edefter.ui.TestUi.mesajlar;
 import static tr.com.rentenix.edefter.ui.TestUi.ui;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.xml.ws.BindingProvider;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -124,5 +130,113 @@ class DefterKurallariJobTest {
 		bekle(() -> mesajlar.size() == 4, 10);
 		assertEquals("Sadece son oluşturduğunuz ayın defterlerini silebilirsiniz. Hata Kodu: 8", mesajlar.get(3));
 		assertEquals(1, WebServiceClient.getInstance().defterListesi(DONEM, LucaEDefterPanel.getInstance().getToken(), "01", "2024").getDefterListesi().size());
+	}
+
+	/** Defter Silme: after a listing, another company must be listed before Defterleri Sil deletes its month. */
+	@Test
+	void sirketDegisinceSilmeIcinYenidenSorgulanir() throws Exception {
+		olustur("01", "31");
+		giris(1);
+		DefterSilmePanel p = DefterSilmePanel.getInstance();
+		JButton sil = alan(p, "btnDefterleriSil");
+		ui(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(1);
+			tikla(p, "Sorgula");
+		});
+		bekle(() -> p.tLog.getText().contains("Yevmiye - 000000") && sil.isEnabled(), 10);
+		ui(() -> p.cSirket.setSelectedIndex(0));
+		assertFalse(sil.isEnabled());
+	}
+
+	/** Defter Silme: a query the server does not answer is shown, and Sorgula is on again. */
+	@Test
+	void silmeSorgusuBaglantiHatasiniGosterir() throws Exception {
+		giris(1);
+		DefterSilmePanel p = DefterSilmePanel.getInstance();
+		JButton sorgula = alan(p, "btnDefterSorgula");
+		sunucusuz(() -> {
+			ui(() -> {
+				MainFrame.getInstance().setActivePanel(p);
+				p.cSirket.setSelectedIndex(1);
+				tikla(p, "Sorgula");
+			});
+			bekle(() -> !mesajlar.isEmpty() && sorgula.isEnabled(), 20);
+		});
+	}
+
+	/** Defter Kontrol: after a listing, another company must be listed before Kontrol Et. */
+	@Test
+	void sirketDegisinceKontrolIcinYenidenListelenir() throws Exception {
+		giris(3);
+		DefterKontrolPanel p = gibListele(0, "GIB-1234567890-202403-KB-000000.xml");
+		JButton kontrolEt = alan(p, "btnDefterleriKontrolEt");
+		assertTrue(kontrolEt.isEnabled());
+		ui(() -> p.cSirket.setSelectedIndex(1));
+		assertFalse(kontrolEt.isEnabled());
+	}
+
+	/** Defter Kontrol: a GİB berat that cannot be copied into the signed folder stops the run with a message. */
+	@Test
+	void kopyalanamayanBeratKontroluDurdurur() throws Exception {
+		giris(3);
+		DefterKontrolPanel p = gibListele(1, "GIB-9876543210-202403-KB-000001-1.xml");
+		File ayDizini = imzaliDizin.resolve("9876543210/01.01.2024-31.12.2024/03").toFile();
+		ayDizini.getParentFile().mkdirs();
+		assertTrue(ayDizini.createNewFile()); // a file where the month's folder goes: nothing can be copied into it
+		try {
+			ui(() -> tikla(p, "Kontrol Et"));
+			bekle(() -> TestUi.<JButton>alan(p, "btnGozat").isEnabled(), 20);
+			assertTrue(mesajlar.toString().contains("GIB-9876543210-202403-KB-000001-1.xml imzalı defter klasörünüze kopyalanamadı."), mesajlar.toString());
+			assertFalse(p.tLog.getText().contains("kopyalandı"), p.tLog.getText());
+		} finally {
+			ayDizini.delete();
+		}
+	}
+
+	/** Defter Kontrol: a run the server does not answer is shown, and Gözat is on again. */
+	@Test
+	void kontrolBaglantiHatasiniGosterir() throws Exception {
+		giris(4);
+		DefterKontrolPanel p = gibListele(1, "GIB-9876543210-202404-KB-000001-1.xml");
+		sunucusuz(() -> {
+			ui(() -> tikla(p, "Kontrol Et"));
+			bekle(() -> !mesajlar.isEmpty() && TestUi.<JButton>alan(p, "btnGozat").isEnabled(), 20);
+		});
+	}
+
+	/** Defter Kontrol, Tamam on a folder holding the one GİB file. */
+	private static DefterKontrolPanel gibListele(int sirket, String dosya) throws Exception {
+		Path gelen = Files.createTempDirectory(TestUi.TMP.toPath(), "gib");
+		Files.writeString(gelen.resolve(dosya), "<berat/>");
+		DefterKontrolPanel p = DefterKontrolPanel.getInstance();
+		ui(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(sirket);
+			TestUi.<JTextField>alan(p, "tImzaliDosyaDizini").setText(gelen.toString());
+			tikla(p, "Tamam");
+		});
+		assertTrue(p.tLog.getText().contains(dosya), p.tLog.getText());
+		return p;
+	}
+
+	interface Adim {
+		void calistir() throws Exception;
+	}
+
+	/** Runs the step with the vendor server's address on a closed port. */
+	private static void sunucusuz(Adim adim) throws Exception {
+		BindingProvider port = alan(WebServiceClient.getInstance(), "port");
+		Object adres = port.getRequestContext().get(BindingProvider.ENDPOINT_ADDRESS_PROPERTY);
+		int kapali;
+		try (ServerSocket s = new ServerSocket(0)) {
+			kapali = s.getLocalPort();
+		}
+		port.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "http://127.0.0.1:" + kapali + "/LucaEDefterServer2");
+		try {
+			adim.calistir();
+		} finally {
+			port.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, adres);
+		}
 	}
 }
