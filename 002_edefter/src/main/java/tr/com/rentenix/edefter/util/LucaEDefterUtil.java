@@ -446,14 +446,12 @@ public class LucaEDefterUtil {
 			Element password = (Element) doc.getElementsByTagName("password").item(0);
 			password.setTextContent(Settings.getInstance().getZamanDamgaParola());
 
-			FileOutputStream ous = null;
 			Source source = new DOMSource(doc);
 
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			ous = new FileOutputStream(filepath);
-			transformer.transform(source, new StreamResult(ous));
-			ous.flush();
-			ous.close();
+			try (FileOutputStream ous = new FileOutputStream(filepath)) {
+				transformer.transform(source, new StreamResult(ous));
+			}
 
 			File file = new File(filepath);
 			String tmp = FileUtils.readFileToString(file, Charset.forName("UTF-8"));
@@ -753,9 +751,13 @@ public class LucaEDefterUtil {
 					validate(imzali, null);
 				}
 				shematron(imzali.getAbsolutePath(), item, imzali);
-				item.setDurum("\u0130mzaland\u0131 ve do\u011fruland\u0131.");
-				item.setColor(getGreen());
-				imzaliDosyalariKopyala(imzali);
+				if (imzali.exists()) {
+					item.setDurum("\u0130mzaland\u0131 ve do\u011fruland\u0131.");
+					item.setColor(getGreen());
+					imzaliDosyalariKopyala(imzali);
+				} else {
+					key = null;
+				}
 			}
 		} catch (SAXException e2) {
 			e2.printStackTrace();
@@ -857,23 +859,17 @@ public class LucaEDefterUtil {
 
 		String timeStamp = new SimpleDateFormat("-yyyy-MM-dd-HH-mm-ss").format(new Date());
 
-		InputStream inStream = null;
-		OutputStream outStream = null;
+		File bfile = new File(
+				folder.getAbsolutePath() + File.separator + imzali.getName() + timeStamp);
 
-		try {
-			File bfile = new File(
-					folder.getAbsolutePath() + File.separator + imzali.getName() + timeStamp);
-
-			inStream = new FileInputStream(imzali);
-			outStream = new FileOutputStream(bfile);
+		try (InputStream inStream = new FileInputStream(imzali);
+				OutputStream outStream = new FileOutputStream(bfile)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			// copy the file content in bytes
 			while ((length = inStream.read(buffer)) > 0) {
 				outStream.write(buffer, 0, length);
 			}
-			inStream.close();
-			outStream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -951,6 +947,7 @@ public class LucaEDefterUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new LucaEDefterException("HATA: " + e.getMessage(), e);
 		}
 	}
 
@@ -1307,9 +1304,10 @@ public class LucaEDefterUtil {
 				config = new File(System.getProperty("xmlsignature.config"));
 			}
 			System.out.println(config.getAbsolutePath());
-			InputStream is = new FileInputStream(config);
-			Config cnf = new Config(is);
-			context.setConfig(cnf);
+			try (InputStream is = new FileInputStream(config)) {
+				Config cnf = new Config(is);
+				context.setConfig(cnf);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

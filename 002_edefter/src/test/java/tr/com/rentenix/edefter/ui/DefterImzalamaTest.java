@@ -163,4 +163,22 @@ class DefterImzalamaTest {
 		tf.newTransformer(tf.getAssociatedStylesheet(new StreamSource(f), null, null, null)).transform(new StreamSource(f), new StreamResult(out));
 		return out.toString();
 	}
+
+	@Test
+	void semaHataliDefterImzaliSayilmaz() throws Exception {
+		imzala(false);
+		Settings.getInstance().setImzaliDosyaDizini(Files.createTempDirectory(TMP.toPath(), "imzali").toString());
+		File y = ornek("yevmiye");
+		FileUtils.writeStringToFile(y, FileUtils.readFileToString(y, StandardCharsets.UTF_8).replaceFirst(">4000.00</gl-cor:amount>", ">4100.00</gl-cor:amount>"), StandardCharsets.UTF_8);
+		ui(() -> {
+			d.clear();
+			d.add(y, ornek("berat"), "ORNEK TICARET A.S.", "000000", null, true, "2024/01", "Y", 101, 5001, null, "01.01.2024", "31.12.2024");
+		});
+		cevap = javax.swing.JOptionPane.OK_OPTION;
+		DefterListesiRowItem r = imzalaTikla(d, null).get(0);
+		assertEquals("İmzalanan dosyada şema hatası var!", r.getDurum());
+		assertEquals(LucaEDefterUtil.getRed(), r.getColor());
+		assertEquals(null, r.getImzaliBerat());
+		assertTrue(mesajlar.get(0).startsWith("İmzalanan dosyada şema hatası var!\n1: Borç ve alacak toplamları eşit olmalıdır (madde 3)"), mesajlar.toString());
+	}
 }
