@@ -884,16 +884,17 @@ public class LucaEDefterUtil {
 		}
 
 		String schPath = null;
-		if (xmlFile.contains("-Y-")) {
+		String ad = new File(xmlFile).getName();
+		if (ad.contains("-Y-")) {
 			schPath = "C:\\LucaEDefter" + File.separator + "sch" + File.separator
 					+ "edefter_yevmiye.sch";
-		} else if (xmlFile.contains("-K-")) {
+		} else if (ad.contains("-K-")) {
 			schPath = "C:\\LucaEDefter" + File.separator + "sch" + File.separator
 					+ "edefter_kebir.sch";
-		} else if (xmlFile.contains("-KB-") || xmlFile.contains("-YB-")) {
+		} else if (ad.contains("-KB-") || ad.contains("-YB-")) {
 			schPath = "C:\\LucaEDefter" + File.separator + "sch" + File.separator
 					+ "edefter_berat.sch";
-		} else if (xmlFile.contains("-DR-")) {
+		} else if (ad.contains("-DR-")) {
 			schPath = "C:\\LucaEDefter" + File.separator + "sch" + File.separator
 					+ "edefter_rapor.sch";
 		} else {
