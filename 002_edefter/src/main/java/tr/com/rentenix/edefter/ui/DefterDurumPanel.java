@@ -34,7 +34,6 @@ import net.miginfocom.swing.MigLayout;
 import tr.com.rentenix.edefter.client.DefterDurumResponse;
 import tr.com.rentenix.edefter.client.Sirket;
 import tr.com.rentenix.edefter.client.util.WebServiceClient;
-import tr.com.rentenix.edefter.util.LucaEDefterException;
 import tr.com.rentenix.edefter.util.LucaEDefterUtil;
 import tr.com.rentenix.edefter.util.Settings;
 
@@ -149,6 +148,13 @@ public class DefterDurumPanel extends JPanel {
                                 btnIndir.setEnabled(true);
                                 DefterIndirmePanel.getInstance().btnIndir.setEnabled(true);
                                 MainFrame.getInstance().setEnabled(true);
+                                try {
+                                    get();
+                                } catch (Exception ex) {
+                                    // A failure outside indir's own catch, e.g. of the listing
+                                    // call, is logged on the download panel as indir logs its own.
+                                    DefterIndirmePanel.getInstance().logYaz("HATA: " + ex.getCause().getMessage(), LucaEDefterUtil.getRed());
+                                }
                             }
 
                         };
@@ -200,7 +206,7 @@ public class DefterDurumPanel extends JPanel {
     /**
      * Works in two modes keyed on timer. With no timer, it only starts one that calls back into
      * this method, first at once and then every 5000 ms. With a timer, it runs one query. Polling
-     * stops on status 1 or 2 or on LucaEDefterException. timer then goes back to null, so the next
+     * stops on status 1 or 2 or on any runtime error. timer then goes back to null, so the next
      * press starts afresh.
      */
     public void sorgula() {
@@ -224,8 +230,8 @@ public class DefterDurumPanel extends JPanel {
                 Long logId = SirketSecimiPanel.getInstance().getLogId();
                 DefterDurumResponse defterDurumResponse;
                 // When the selected period is the one chosen in SirketSecimiPanel, its logId is
-                // also sent, so it must not be null here.
-                if (SirketSecimiPanel.getInstance().getSirketDonemId() == donemId)
+                // also sent, unless a new login has cleared it.
+                if (SirketSecimiPanel.getInstance().getSirketDonemId() == donemId && logId != null)
                     defterDurumResponse = WebServiceClient.getInstance().defterDurumResponse(donemId, logId.longValue(),token);
                 else
                     defterDurumResponse = WebServiceClient.getInstance().defterDurumResponse(donemId, token);
@@ -256,7 +262,7 @@ public class DefterDurumPanel extends JPanel {
                         .append(" - ").append(cSirket.getSelectedItem().toString()).append(" : ").append(defterDurumResponse.getResponseMessage()).toString();
                 logYaz(mesaj, LucaEDefterUtil.getGreen());
             }
-        } catch (final LucaEDefterException le) {
+        } catch (final RuntimeException le) {
             // Errors are logged in red, SirketSecimiPanel is reset through temizle(0), and polling
             // stops.
             logYaz("HATA: " + le.getMessage(), LucaEDefterUtil.getRed());

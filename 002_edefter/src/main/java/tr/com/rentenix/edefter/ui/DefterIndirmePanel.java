@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
@@ -156,9 +157,14 @@ public class DefterIndirmePanel extends JPanel {
 
 					@Override
 					protected JFrame doInBackground() throws Exception {
-						// Switches the main frame to the signing list panel.
-						btnImzala.setEnabled(false);
-						MainFrame.getInstance().setActivePanel(DefterListesiPanel.getInstance());
+						// Switches the main frame to the signing list panel, on the event thread (before
+						// done() runs there).
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								btnImzala.setEnabled(false);
+								MainFrame.getInstance().setActivePanel(DefterListesiPanel.getInstance());
+							}
+						});
 						repaint();
 						revalidate();
 						return null;
@@ -196,6 +202,13 @@ public class DefterIndirmePanel extends JPanel {
 						// after a full successful run.
 						btnIndir.setEnabled(true);
 						MainFrame.getInstance().setEnabled(true);
+						try {
+							get();
+						} catch (Exception ex) {
+							// A failure outside indir's own catch, e.g. of the listing call, is logged
+							// the same way.
+							logYaz("HATA: " + ex.getCause().getMessage(), LucaEDefterUtil.getRed());
+						}
 					}
 				};
 				worker.execute();

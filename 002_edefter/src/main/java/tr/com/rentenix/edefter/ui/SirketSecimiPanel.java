@@ -708,22 +708,20 @@ public class SirketSecimiPanel extends JPanel {
 	 */
 	public static File unzip(File zip) {
 		byte[] buffer = new byte[1024];
-		try {
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zip))) {
 			String xmlFilePath = StringUtils.substringBeforeLast(zip.getPath(), ".") + ".xml";
 			File xml = new File(xmlFilePath);
 			ZipEntry ze = zis.getNextEntry();
 			// only the first entry is extracted
 			if (ze != null) {
-				FileOutputStream fos = new FileOutputStream(xml);
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
+				try (FileOutputStream fos = new FileOutputStream(xml)) {
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
 				}
-				fos.close();
 			}
 			zis.closeEntry();
-			zis.close();
 			return xml;
 		} catch (IOException e) {
 			e.printStackTrace();

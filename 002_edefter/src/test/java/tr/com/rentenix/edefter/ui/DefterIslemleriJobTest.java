@@ -154,6 +154,67 @@ class DefterIslemleriJobTest {
 		assertTrue(d.getMd5DefterRapor() != null && d.getKebirSignValue() != null);
 	}
 
+	/** Rule: after a new login, Defter Takip still queries the period whose ledgers were made before it. */
+	@Test
+	@Order(10)
+	void yenidenGiristenSonraDefterTakipSorgular() throws Exception {
+		giris(1);
+		DefterDurumPanel p = DefterDurumPanel.getInstance();
+		ui(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			p.cSirket.setSelectedIndex(0);
+			tikla(p, "Sorgula");
+		});
+		bekle(() -> p.tLog.getText().contains("Defterler oluşturuldu: 1 parça, yevmiye no 1-4."), 20);
+	}
+
+	/** Rule: a poll that fails (no company in the year logged in) is shown and ends, so a later Sorgula polls afresh. */
+	@Test
+	@Order(11)
+	void takipHatasindanSonraSorgulaYenidenBaslar() throws Exception {
+		DefterDurumPanel p = DefterDurumPanel.getInstance();
+		try {
+			ui(() -> {
+				LucaEDefterPanel l = LucaEDefterPanel.getInstance();
+				MainFrame.getInstance().setActivePanel(l);
+				l.cYillar.setSelectedItem("2023");
+				tikla(l, "Giriş");
+			});
+			assertEquals(0, p.cSirket.getItemCount());
+			ui(() -> {
+				MainFrame.getInstance().setActivePanel(p);
+				tikla(p, "Sorgula");
+			});
+			bekle(() -> p.tLog.getText().contains("HATA: "), 10);
+		} finally {
+			giris(1);
+		}
+		ui(() -> tikla(p, "Sorgula"));
+		bekle(() -> p.tLog.getText().contains("Durum sorgulanıyor...") && p.tLog.getText().contains("Defterler oluşturuldu: 1 parça"), 20);
+	}
+
+	/** Rule: a failed listing call (here a session the server no longer knows) is shown in the download log. */
+	@Test
+	@Order(12)
+	void indirmeListeHatasiniGosterir() throws Exception {
+		DefterIndirmePanel p = DefterIndirmePanel.getInstance();
+		String token = Settings.getInstance().getToken();
+		Settings.getInstance().setToken("gecersiz");
+		try {
+			ui(() -> {
+				MainFrame.getInstance().setActivePanel(p);
+				p.cSirket.setSelectedIndex(0);
+				tikla(p, "Defterleri İndir");
+			});
+			bekle(() -> p.tLog.getText().contains("HATA: Oturum geçersiz. Lütfen yeniden giriş yapınız. Hata Kodu: 10"), 10);
+			ui(() -> p.tLog.setText("")); // the same from Defter Takip's Defterleri İndir
+			tiklaBekleme(DefterDurumPanel.getInstance(), "Defterleri İndir");
+			bekle(() -> p.tLog.getText().contains("HATA: Oturum geçersiz. Lütfen yeniden giriş yapınız. Hata Kodu: 10"), 10);
+		} finally {
+			Settings.getInstance().setToken(token);
+		}
+	}
+
 	/** Rule: in a later month the continuity check passes on files this program signed and reports a changed one. */
 	@Test
 	@Order(20)
