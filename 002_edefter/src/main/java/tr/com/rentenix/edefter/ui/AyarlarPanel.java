@@ -29,6 +29,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.xml.sax.SAXException;
 
+import tr.com.rentenix.edefter.util.LucaEDefterException;
 import tr.com.rentenix.edefter.util.LucaEDefterUtil;
 import tr.com.rentenix.edefter.util.Settings;
 import tr.gov.tubitak.uekae.esya.api.common.util.StringUtil;
@@ -461,10 +462,15 @@ public class AyarlarPanel extends JPanel {
 
 				} catch (ParserConfigurationException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Ayarlar kaydedilemedi.\n" + e1.getMessage(), "Hata", JOptionPane.ERROR_MESSAGE);
 				} catch (SAXException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Ayarlar kaydedilemedi.\n" + e1.getMessage(), "Hata", JOptionPane.ERROR_MESSAGE);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Ayarlar kaydedilemedi.\n" + e1.getMessage(), "Hata", JOptionPane.ERROR_MESSAGE);
+				} catch (LucaEDefterException e1) {
+					JOptionPane.showMessageDialog(MainFrame.getInstance(), e1.getMessage(), "Hata", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -491,12 +497,15 @@ public class AyarlarPanel extends JPanel {
 					// looked up in the default javax.smartcardio TerminalFactory.
 					String[] terminals = SmartOp.getCardTerminals();
 					TerminalFactory tf = TerminalFactory.getDefault();
+					if (terminals.length == 0 || tf.terminals().getTerminal(terminals[0]) == null)
+						throw new CardException("Kart okuyucu bulunamadı.");
 					String terminal = terminals[0];
 					CardTerminal ct = tf.terminals().getTerminal(terminal);
 
 					// "*" lets the connection use any protocol the card supports.
 					javax.smartcardio.Card card = ct.connect("*");
 					String ATR1 = StringUtil.toString(card.getATR().getBytes());
+					card.disconnect(false);
 					tAtr.setText(ATR1);
 				} catch (SmartCardException e1) {
 					e1.printStackTrace();

@@ -59,6 +59,7 @@ import org.slf4j.LoggerFactory;
 
 import tr.com.rentenix.edefter.client.Sirket;
 import tr.com.rentenix.edefter.client.util.ArsivAuthorization;
+import tr.com.rentenix.edefter.util.LucaEDefterException;
 import tr.com.rentenix.edefter.util.LucaEDefterUtil;
 import tr.com.rentenix.edefter.util.NetteArsivBilgileri;
 import tr.com.rentenix.edefter.util.NetteArsivFirma;
@@ -382,13 +383,14 @@ public class NetteArsivPanel extends JPanel {
 					// create byte buffer
 					byte[] buffer = new byte[1024];
 
+					btnGonder.setEnabled(false);
 					try {
 						FileOutputStream fos = new FileOutputStream(zipFilePath + File.separator + "edefterler.zip");
 						ZipOutputStream zos = new ZipOutputStream(fos);
 
 						for (int i = 0; i < fList.size(); i++) {
 							File file = fList.get(i);
-							ZipEntry ze = new ZipEntry(nameList.get(i).toString() + File.separator + file.getName());
+							ZipEntry ze = new ZipEntry(nameList.get(i).toString() + "/" + file.getName());
 							zos.putNextEntry(ze);
 
 							FileInputStream in = new FileInputStream(file.getAbsolutePath());
@@ -404,16 +406,18 @@ public class NetteArsivPanel extends JPanel {
 						zos.closeEntry();
 						zos.close();
 						logYaz("Dosya Hazırlandı.", LucaEDefterUtil.getGreen());
+						btnGonder.setEnabled(true);
 
 					} catch (ZipException e2) {
 						e2.printStackTrace();
+						logYaz("Dosya hazırlanamadı. (" + e2.getMessage() + ")", LucaEDefterUtil.getRed());
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						logYaz("Dosya hazırlanamadı. (" + e1.getMessage() + ")", LucaEDefterUtil.getRed());
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						logYaz("Dosya hazırlanamadı. (" + e1.getMessage() + ")", LucaEDefterUtil.getRed());
 					}
-
-					btnGonder.setEnabled(true);
 				}
 
 				else {
@@ -429,10 +433,12 @@ public class NetteArsivPanel extends JPanel {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
 				if (tMusteriNo.getText() != null && tKullaniciAdi.getText() != null && tSifre.getPassword() != null && !"".equals(tMusteriNo.getText())
-						&& !"".equals(tKullaniciAdi.getText()) && tSifre.getPassword().length != 0) {
+						&& StringUtils.isNumeric(tKullaniciAdi.getText()) && tSifre.getPassword().length != 0) {
 					logYaz("Nette Arşiv Açılıyor...", LucaEDefterUtil.getTextColor());
-					ArsivAuthorization.netteArsivAc(tMusteriNo.getText(), new Long(tKullaniciAdi.getText()), new String(tSifre.getPassword()));
-					logYaz("Nette Arşiv Açıldı...", LucaEDefterUtil.getTextColor());
+					if (ArsivAuthorization.netteArsivAc(tMusteriNo.getText(), new Long(tKullaniciAdi.getText()), new String(tSifre.getPassword())))
+						logYaz("Nette Arşiv Açıldı...", LucaEDefterUtil.getTextColor());
+					else
+						logYaz("Nette Arşiv açılamadı.", LucaEDefterUtil.getRed());
 				} else
 					JOptionPane.showMessageDialog(null, "Lütfen Nette Arşiv Bilgilerini giriniz!");
 			}
@@ -531,7 +537,11 @@ public class NetteArsivPanel extends JPanel {
 				netteFirma.setNetteArsivKullanici(tKullaniciAdi.getText());
 				netteFirma.setNetteArsivParola(new String(tSifre.getPassword()));
 				NetteArsivBilgileri.getInstance().addFirma(netteFirma);
-				NetteArsivBilgileri.getInstance().save();
+				try {
+					NetteArsivBilgileri.getInstance().save();
+				} catch (LucaEDefterException ex) {
+					logYaz(ex.getMessage(), LucaEDefterUtil.getRed());
+				}
 				dosyaGonder();
 			}
 		});
@@ -554,7 +564,9 @@ public class NetteArsivPanel extends JPanel {
 				httppost.setEntity(reqEntity);
 				CloseableHttpResponse response = httpclient.execute(httppost);
 				try {
-					if (BASARILI.equals(response.getHeaders("responseCode")[0].getValue())) {
+					if (!response.containsHeader("responseCode")) {
+						logYaz("BAŞARISIZ: " + response.getStatusLine(), LucaEDefterUtil.getRed());
+					} else if (BASARILI.equals(response.getHeaders("responseCode")[0].getValue())) {
 						logYaz("BAŞARILI -> " + URLDecoder.decode(response.getHeaders("responseMessage")[0].getValue(), "UTF-8"), LucaEDefterUtil.getGreen());
 					} else {
 						logYaz("BAŞARISIZ: Hata mesajı -> " + URLDecoder.decode(response.getHeaders("responseMessage")[0].getValue(), "UTF-8"), LucaEDefterUtil.getRed());
@@ -567,8 +579,10 @@ public class NetteArsivPanel extends JPanel {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				logYaz("BAŞARISIZ: " + e.getMessage(), LucaEDefterUtil.getRed());
 			} catch (IOException e) {
 				e.printStackTrace();
+				logYaz("BAŞARISIZ: " + e.getMessage(), LucaEDefterUtil.getRed());
 			} finally {
 				try {
 					httpclient.close();
@@ -583,7 +597,7 @@ public class NetteArsivPanel extends JPanel {
 
 	private static String getVergiNoDonemAy(String path) {
 		String[] parts = path.split(Pattern.quote(File.separator));
-		return parts[parts.length - 4] + File.separator + parts[parts.length - 3] + File.separator + parts[parts.length - 2];
+		return parts[parts.length - 4] + "/" + parts[parts.length - 3] + "/" + parts[parts.length - 2];
 	}
 
 	public void listf(String directoryName, ArrayList<File> files) {

@@ -75,7 +75,7 @@ public class NetteArsivBilgileri {
             m.marshal(this, new File("luca.edefter.netteArsiv.config"));
         } catch (JAXBException e) {
             e.printStackTrace();
-            new RuntimeException(e);
+            throw new LucaEDefterException("Nette Arşiv bilgileri kaydedilemedi.", e);
         }
     }
 

@@ -148,7 +148,7 @@ public class Settings {
             m.marshal(this, new File("C:\\LucaEDefter\\luca.edefter.config"));
         } catch (JAXBException e) {
             e.printStackTrace();
-            new RuntimeException(e);
+            throw new LucaEDefterException("Ayarlar kaydedilemedi.", e);
         }
     }
 

@@ -72,4 +72,19 @@ class AyarlarTest {
 		assertEquals("E H E E H", yeni.getBeratlariZamanDamgaliImzala() + " " + yeni.getDefterleriZamanDamgaliImzala() + " "
 				+ yeni.getBeratlariZiple() + " " + yeni.getKebirleriZiple() + " " + yeni.getYevmiyeleriZiple());
 	}
+
+	/** Rule: settings that cannot be written are told as such, not as saved. */
+	@Test
+	void yazilamayanAyarKaydedildiDenmez() throws Exception {
+		File config = new File("C:\\LucaEDefter\\luca.edefter.config");
+		config.mkdir(); // hazirla has deleted the file
+		Settings.getInstance().setBeratZamanDamgaliImzala(null); // no restart question
+		Settings.getInstance().setDefterZamanDamgaliImzala(null);
+		try {
+			tikla(buton(p, "Kaydet"));
+			assertEquals("Ayarlar kaydedilemedi.", cevapla(JOptionPane.OK_OPTION));
+		} finally {
+			FileUtils.deleteQuietly(config);
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package tr.com.rentenix.edefter.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tr.com.rentenix.edefter.ui.DefterJobDestek.*;
 import static tr.com.rentenix.edefter.ui.TestUi.bekle;
@@ -17,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -71,6 +73,40 @@ class NetteArsivTest {
 			tikla(p, "Dosyayı Gönder");
 		});
 		assertTrue(log().endsWith("BAŞARISIZ: Hata mesajı -> Müşteri numarası, kullanıcı adı veya şifre hatalı.\n"), log());
+	}
+
+	/** Rule: a zip that cannot be written is told in the log, and Dosyayı Gönder stays off. */
+	@Test
+	void zipYazilamazsaGonderilmez() throws Exception {
+		File zip = new File(System.getProperty("java.io.tmpdir"), "edefterler.zip");
+		FileUtils.deleteQuietly(zip);
+		zip.mkdir();
+		try {
+			doldur("123456");
+			ui(() -> tikla(p, "Tamam"));
+			assertFalse(TestUi.<JButton>alan(p, "btnGonder").isEnabled());
+			assertTrue(log().contains("Dosya hazırlanamadı."), log());
+		} finally {
+			FileUtils.deleteQuietly(zip);
+		}
+	}
+
+	/** Rule: archive details that cannot be saved are told in the log; the file is still sent. */
+	@Test
+	void bilgilerKaydedilemezseLogdaYazar() throws Exception {
+		File config = new File("luca.edefter.netteArsiv.config");
+		FileUtils.deleteQuietly(config);
+		config.mkdir();
+		try {
+			doldur("123456");
+			ui(() -> {
+				tikla(p, "Tamam");
+				tikla(p, "Dosyayı Gönder");
+			});
+			assertTrue(log().contains("Nette Arşiv bilgileri kaydedilemedi.") && log().contains("BAŞARILI -> "), log());
+		} finally {
+			FileUtils.deleteQuietly(config);
+		}
 	}
 
 	private void doldur(String sifre) throws Exception {

@@ -34,7 +34,7 @@ public class ArsivAuthorization {
 	/**
 	 * <p>Arşiv Base URL
 	 */
-	public static final String BASE_ARSIV_URL = "http://www.archive-service.example/portal";
+	public static final String BASE_ARSIV_URL = "https://www.archive-service.example/portal";
 
 	/**
 	 * <p>Verilen mhn, tckNo ve sifre bilgilerini kullanarak arşiv sistemine geçiş yapar
@@ -49,9 +49,12 @@ public class ArsivAuthorization {
 	 * 					Login olan mükellefin TCKN'si
 	 * @param sifre
 	 * 					TCKN'nin Login sifresi
+	 * @return
+	 * 					Arşiv tarayıcıda açıldıysa true
 	 */
-	private static void netteArsivAc(final String baseURL,
+	private static boolean netteArsivAc(final String baseURL,
 			String mhn, Long tckNo, String sifre) {
+		boolean acildi = false;
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		try {
 			String key = encrypt(sifre);
@@ -61,9 +64,11 @@ public class ArsivAuthorization {
 					+ params);
 			CloseableHttpResponse response = httpclient.execute(httppost);
 			try {
-				String responseCode = response.getHeaders("responseCode")[0]
-						.getValue();
-				if (BASARILI.equals(responseCode)) {
+				String responseCode = response.containsHeader("responseCode")
+						? response.getHeaders("responseCode")[0].getValue() : null;
+				if (responseCode == null) {
+					System.out.println("BAŞARISIZ: " + response.getStatusLine());
+				} else if (BASARILI.equals(responseCode)) {
 					String path = response.getHeaders("responseMessage")[0]
 							.getValue();
 					path = URLDecoder.decode(path, "UTF-8");
@@ -72,6 +77,7 @@ public class ArsivAuthorization {
 					else
 						Desktop.getDesktop().browse(
 							new URI(baseURL + "/auth/" + path));
+					acildi = true;
 				} else {
 					System.out.println("BAŞARISIZ: Hata mesajı ->");
 					System.out.println(URLDecoder.decode(
@@ -97,6 +103,7 @@ public class ArsivAuthorization {
 				e.printStackTrace();
 			}
 		}
+		return acildi;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -114,10 +121,12 @@ public class ArsivAuthorization {
 	 * 				Login olan mükellefin TCKN'si
 	 * @param sifre
 	 * 				TCKN'nin Login sifresi
+	 * @return
+	 * 				Arşiv tarayıcıda açıldıysa true
 	 */
-	public static void netteArsivAc(final String mhn, Long tckNo, String sifre) {
+	public static boolean netteArsivAc(final String mhn, Long tckNo, String sifre) {
 		String baseURL = LucaEDefterUtil.property("nettearsiv.base");
-		netteArsivAc(baseURL, mhn, tckNo, sifre);
+		return netteArsivAc(baseURL, mhn, tckNo, sifre);
 	}
 
 	/**
