@@ -1,7 +1,7 @@
 package tr.com.rentenix.edefter.client;
 
 import java.io.ByteArrayOutputStream;
-import java.sql.Date;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -26,8 +26,8 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
     private static final Logger logger = LoggerFactory.getLogger(LogHandler.class);
 
     /**
-     * One form per thread, created on first use and then reused, so fields from an earlier call on
-     * the same thread remain until they are overwritten.
+     * One form per thread, created on first use and then reused; each request clears the reply and
+     * the fault of an earlier call on the same thread.
      */
     protected static ThreadLocal<LogHandlerForm> threadLocal = new ThreadLocal<>();
 
@@ -81,7 +81,7 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
             if (logHandlerForm != null){
                 // close runs at the end of the exchange, so it overwrites yanitZamani and logs the
                 // form again even after an inbound response has already been logged.
-                logHandlerForm.setYanitZamani(new java.sql.Date(System.currentTimeMillis()));
+                logHandlerForm.setYanitZamani(new Date(System.currentTimeMillis()));
                 doPersist();
             }
         }
@@ -121,8 +121,8 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
 
         LogHandlerForm logHandlerForm = threadLocal.get();
 
-        // This only writes to the logger; nothing is stored. The times are java.sql.Date, whose
-        // string form shows the date without a clock time.
+        // This only writes to the logger; nothing is stored. The times show the date and the clock
+        // time.
         logger.info("***Request-Response Bilgileri***\n" +
                 "Istek: \n" + logHandlerForm.getIstek() + "Istek Zamani: " + logHandlerForm.getIstekZamani()   +
                 "\nYanit: \n" + logHandlerForm.getYanit() + "Yanit Zamani" + logHandlerForm.getYanitZamani() + "\n" +
@@ -208,13 +208,15 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
         // This placeholder stays set until a response or fault clears it, so a form logged by
         // close without either still shows it.
         logHandlerForm.setOzelDurumMesaji("Cevap Dönmedi");
+        logHandlerForm.setYanit(null);
+        logHandlerForm.setHata(null);
 
         if (!noLogRequestMessageMethodMap.containsKey(logHandlerForm.getServisIsmiVeMetotIsmi())) {
             String request = getSOAPPartAsStringFormSOAPMessageContext(soapMessageContext);
             logHandlerForm.setIstek(request);
         }
 
-        logHandlerForm.setIstekZamani(new java.sql.Date(System.currentTimeMillis()));
+        logHandlerForm.setIstekZamani(new Date(System.currentTimeMillis()));
         threadLocal.set(logHandlerForm);
     }
 
@@ -229,7 +231,7 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
             logHandlerForm.setYanit(response);
         }
 
-        logHandlerForm.setYanitZamani(new java.sql.Date(System.currentTimeMillis()));
+        logHandlerForm.setYanitZamani(new Date(System.currentTimeMillis()));
         threadLocal.set(logHandlerForm);
     }
 
@@ -243,7 +245,7 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
             logHandlerForm.setHata(fault);
         }
 
-        logHandlerForm.setYanitZamani(new java.sql.Date(System.currentTimeMillis()));
+        logHandlerForm.setYanitZamani(new Date(System.currentTimeMillis()));
         threadLocal.set(logHandlerForm);
     }
 

@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.slf4j.Logger;
@@ -33,9 +34,25 @@ public class ClearField extends TimerTask {
 
     @Override
     public void run() {
-        this.component.setText(this.value);
-        logger.info("Bileşenin değeri temizlendi.");
-        JOptionPane.showMessageDialog(MainFrame.getInstance(), this.message, "Bilgi Mesajı", JOptionPane.INFORMATION_MESSAGE);
+        this.timer.cancel();
+        // The component is changed on the event thread, not on the timer's.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                component.setText(value);
+                logger.info("Bileşenin değeri temizlendi.");
+                JOptionPane.showMessageDialog(MainFrame.getInstance(), message, "Bilgi Mesajı", JOptionPane.INFORMATION_MESSAGE);
+            }
+        });
+    }
+
+    /**
+     * Cancels the task and ends its timer's thread.
+     */
+    @Override
+    public boolean cancel() {
+        this.timer.cancel();
+        return super.cancel();
     }
 
     /**

@@ -23,6 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import net.miginfocom.swing.MigLayout;
@@ -271,55 +272,86 @@ public class ImzalamaGirisPanel extends JPanel {
 					
 					@Override
 					protected JFrame doInBackground() throws Exception {
-						btnTamam.setEnabled(false);
-						btnYenile.setEnabled(false);
-						comboKartTipi.setEnabled(false);
-						MainFrame.getInstance().setEnabled(false);
-						// Closes the session and logs out of any earlier card before the selected
-						// card is read.
-						kartSecmeDurumunaGec(); // previous card
+						// The widgets, models and dialogs are changed on the event thread; the
+						// worker waits for each change.
+						SwingUtilities.invokeAndWait(new Runnable() {
+							@Override
+							public void run() {
+								btnTamam.setEnabled(false);
+								btnYenile.setEnabled(false);
+								comboKartTipi.setEnabled(false);
+								MainFrame.getInstance().setEnabled(false);
+								// Closes the session and logs out of any earlier card before the selected
+								// card is read.
+								kartSecmeDurumunaGec(); // previous card
+							}
+						});
 						
 						publish("Akıllı kart sertifikalar okunuyor. Lütfen bekleyiniz.");
 						
 						Thread.sleep(1000L);
 						Card card = (Card) comboKartTipi.getSelectedItem();
 						if (card == null) {
-							kartSecmeDurumunaGec();
+							SwingUtilities.invokeAndWait(new Runnable() {
+								@Override
+								public void run() {
+									kartSecmeDurumunaGec();
+								}
+							});
 						} else {
 							try {
-								List<Cert> certs = LucaEDefterUtil.certs(card
+								final List<Cert> certs = LucaEDefterUtil.certs(card
 										.getCartType());
-								// With no certificates the combo is emptied, the detail fields are
-								// cleared and the panel goes back to card selection.
-								if (certs.size() == 0) {
-									comboSertifika.setModel(new DefaultComboBoxModel<Cert>(new Cert[]{}));
-									fillCertInfo(null);
-									kartSecmeDurumunaGec();
-									JOptionPane
-											.showMessageDialog(
-													MainFrame.getInstance(),
-													"Akıllı Kart içinde sertifika bulunamadı.",
-													"Bilgi Mesajı",
-													JOptionPane.INFORMATION_MESSAGE);
-								} else {
-									// The new model shows its first certificate as selected, so
-									// that certificate's details are filled in here.
-									comboSertifika
-											.setModel(new DefaultComboBoxModel<Cert>(
-													certs.toArray(new Cert[certs
-															.size()])));
-									fillCertInfo(certs.get(0));
-									
-								}
-							} catch (Exception ex) {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									@Override
+									public void run() {
+										// With no certificates the combo is emptied, the detail fields are
+										// cleared and the panel goes back to card selection.
+										if (certs.size() == 0) {
+											comboSertifika.setModel(new DefaultComboBoxModel<Cert>(new Cert[]{}));
+											fillCertInfo(null);
+											kartSecmeDurumunaGec();
+											JOptionPane
+													.showMessageDialog(
+															MainFrame.getInstance(),
+															"Akıllı Kart içinde sertifika bulunamadı.",
+															"Bilgi Mesajı",
+															JOptionPane.INFORMATION_MESSAGE);
+										} else {
+											// The new model shows its first certificate as selected, so
+											// that certificate's details are filled in here.
+											comboSertifika
+													.setModel(new DefaultComboBoxModel<Cert>(
+															certs.toArray(new Cert[certs
+																	.size()])));
+											fillCertInfo(certs.get(0));
+											
+										}
+									}
+								});
+							} catch (final Exception ex) {
 								ex.printStackTrace();
-								kartSecmeDurumunaGec();
-								JOptionPane.showMessageDialog(
-										MainFrame.getInstance(),
-										ex.getMessage(), "Bilgi Mesajı",
-										JOptionPane.INFORMATION_MESSAGE);
-							} catch (Throwable ext){
+								SwingUtilities.invokeAndWait(new Runnable() {
+									@Override
+									public void run() {
+										kartSecmeDurumunaGec();
+										JOptionPane.showMessageDialog(
+												MainFrame.getInstance(),
+												ex.getMessage(), "Bilgi Mesajı",
+												JOptionPane.INFORMATION_MESSAGE);
+									}
+								});
+							} catch (final Throwable ext){
 								ext.printStackTrace();
+								SwingUtilities.invokeAndWait(new Runnable() {
+									@Override
+									public void run() {
+										JOptionPane.showMessageDialog(
+												MainFrame.getInstance(),
+												ext.toString(), "Bilgi Mesajı",
+												JOptionPane.INFORMATION_MESSAGE);
+									}
+								});
 							} 
 						}
 						return null;

@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,14 +23,30 @@ public class LoginTimeout extends TimerTask {
 	@Override
 	public void run() {
 		logger.info("Oturum sonlandırıldı.");
-		ImzalamaGirisPanel.getInstance().kartSecmeDurumunaGec();
-		ImzalamaGirisPanel.getInstance().nerden = "";
-		MainFrame.getInstance().setActivePanel(ImzalamaGirisPanel.getInstance());
-		MainFrame.getInstance().setDosyaIslemleriEnabled(false);
-		// Shown in minutes, e.g. 1800000 ms gives 30.
-		JOptionPane.showMessageDialog(MainFrame.getInstance(),"Oturum süreniz dolmuştur.\nOturum süresi: "+((delay/60)/1000)+"\nLütfen tekrar giriş yapın.",
-				"Bilgi Mesajı", JOptionPane.INFORMATION_MESSAGE);
+		timer.cancel();
+		// The panels are changed on the event thread, not on the timer's.
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				ImzalamaGirisPanel.getInstance().kartSecmeDurumunaGec();
+				ImzalamaGirisPanel.getInstance().nerden = "";
+				MainFrame.getInstance().setActivePanel(ImzalamaGirisPanel.getInstance());
+				MainFrame.getInstance().setDosyaIslemleriEnabled(false);
+				// Shown in minutes, e.g. 1800000 ms gives 30.
+				JOptionPane.showMessageDialog(MainFrame.getInstance(),"Oturum süreniz dolmuştur.\nOturum süresi: "+((delay/60)/1000)+"\nLütfen tekrar giriş yapın.",
+						"Bilgi Mesajı", JOptionPane.INFORMATION_MESSAGE);
+			}
+		});
 
+	}
+
+	/**
+	 * Cancels the task and ends its timer's thread.
+	 */
+	@Override
+	public boolean cancel() {
+		timer.cancel();
+		return super.cancel();
 	}
 
 	/**

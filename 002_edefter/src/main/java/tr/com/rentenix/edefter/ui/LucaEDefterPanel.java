@@ -193,9 +193,15 @@ public class LucaEDefterPanel extends JPanel {
 	protected void giris() {
 		
 		// The month is sent as its 1-based number, e.g. "Ocak" at index 0 becomes "1".
-		// checkEmptyFields only ensures the customer number is non-empty; Long.parseLong still
-		// needs it to be all digits.
-		LoginResponse loginResponse = WebServiceClient.getInstance().login(Long.parseLong(tMusteriNumarasi.getText()),
+		// checkEmptyFields only ensures the customer number is non-empty; one that is not all
+		// digits is reported through LucaEDefterException, as the callers show it.
+		long musteriNumarasi;
+		try {
+			musteriNumarasi = Long.parseLong(tMusteriNumarasi.getText());
+		} catch (NumberFormatException e) {
+			throw new LucaEDefterException("Müşteri numarası yalnızca rakamlardan oluşmalıdır.", e);
+		}
+		LoginResponse loginResponse = WebServiceClient.getInstance().login(musteriNumarasi,
 				tKullaniciAdi.getText(), new String(tParola.getPassword()),
 				(cAylar.getSelectedIndex() + 1) + "", cYillar.getSelectedItem().toString(), LucaEDefterUtil.property("version"));
 		
@@ -320,10 +326,11 @@ public class LucaEDefterPanel extends JPanel {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(null, e.getMessage(), "Luca EDefter", JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e) {
-				// A failed copy replaces the "Giriş Yapıldı." status with "--", but the login
-				// itself stays in effect.
+				// A failed copy replaces the "Giriş Yapıldı." status with "--" and is shown, but the
+				// login itself stays in effect.
 				lblDurum.setText("--");
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, e.getMessage(), "Luca EDefter", JOptionPane.ERROR_MESSAGE);
 			}
 		}else {
 			lblDurum.setText("Giriş Başarısız.");

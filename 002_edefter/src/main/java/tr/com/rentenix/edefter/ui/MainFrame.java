@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
@@ -200,7 +201,7 @@ public class MainFrame extends JFrame {
 		mnEDefter.add(mntmDefterGoruntuleme);
 		
 		mntmDefterKontrol = new JMenuItem("Defter Kontrol", LucaEDefterUtil.menuIcon("list.icon"));
-		mntmDefterKontrol.setMnemonic('G');
+		mntmDefterKontrol.setMnemonic('O');
 		mntmDefterKontrol.setEnabled(false);
 		mntmDefterKontrol.addActionListener(new ActionListener() {
 			@Override
@@ -412,7 +413,12 @@ public class MainFrame extends JFrame {
 	 */
 	public static void createConfigFolder() throws IOException {
 		
-		File jarFolder = new File(LucaEDefterUtil.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+		// The folder holding the jar, or the classes folder itself; the code source URL is decoded
+		// through URI, so a path with spaces works.
+		File jarFolder = new File(URI.create(LucaEDefterUtil.class.getProtectionDomain().getCodeSource().getLocation().toString()));
+		if (jarFolder.isFile()) {
+			jarFolder = jarFolder.getParentFile();
+		}
 		
 		File batFile = new File(jarFolder + File.separator +"lucaedefter.bat");
 		

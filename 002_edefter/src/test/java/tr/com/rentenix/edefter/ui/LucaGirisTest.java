@@ -55,4 +55,19 @@ class LucaGirisTest {
 			assertTrue(TestUi.<JMenuItem>alan(f, ad).isEnabled(), ad);
 		assertTrue(depo.isFile());
 	}
+
+	@Test
+	void rakamOlmayanMusteriNumarasiBildirilir() throws Exception {
+		hazirla();
+		LucaEDefterPanel p = LucaEDefterPanel.getInstance();
+		ui(() -> {
+			MainFrame.getInstance().setActivePanel(p);
+			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("1001 ");
+			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
+			TestUi.<JPasswordField>alan(p, "tParola").setText("demo123");
+			tikla(p, "Giriş");
+		});
+		assertEquals("Müşteri numarası yalnızca rakamlardan oluşmalıdır.", p.lblDurum.getText());
+		assertEquals(p.lblDurum.getText(), mesajlar.get(0));
+	}
 }

@@ -52,7 +52,7 @@ import tr.com.rentenix.edefter.util.LucaEDefterUtil;
  */
 public class WebServiceClient{
 
-	private static WebServiceClient instance = null;
+	private static volatile WebServiceClient instance = null;
 	private static final QName SERVICE_NAME = new QName("http://webService.edefter.rentenix.com.tr/server", "LucaEDefterServer2");
 	private LucaEDefterServer2 service;
 	private LucaEDefterSOAP port;
@@ -72,6 +72,7 @@ public class WebServiceClient{
 			map.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, wsdl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw new LucaEDefterException(e);
 		}
 	}
 	
