@@ -1,10 +1,12 @@
 package tr.com.rentenix.soapSigner.main;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -78,7 +80,7 @@ public class Main {
 		try {
 			String operation = args[0]; // operation
 			String paketId = args[1]; // paket id
-			String parola = args[2]; // password
+			String parola = "-".equals(args[2]) ? new BufferedReader(new InputStreamReader(System.in)).readLine() : args[2]; // password, "-": the first line of standard input
 			String beratPath = args[3]; // berat path
 			String imzaliDosyaDizini = args[4];
 			String yil = args[5];

@@ -127,6 +127,20 @@ class MainTest {
 		assertEquals(List.of("hata=Mesajin govdesi WS-Security ile imzali degil."), satirlar(new String(p.getInputStream().readAllBytes())));
 	}
 
+	/** "-" for the PIN: the first line of standard input, as 002 hands it, out of the command line. */
+	@Test
+	void pinStandartGirdiden() throws Exception {
+		String id = gonder("P" + System.nanoTime(), BERAT);
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dedefter.ws.url=" + System.getProperty("edefter.ws.url"), "-Dpkcs.properties=" + System.getProperty("pkcs.properties"),
+				Main.class.getName(), "batchStatus", id, "-", "", dizin.toString(), "2026", "01", "1234567890", "202601-202612")
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		p.getOutputStream().write("123456\n".getBytes());
+		p.getOutputStream().close();
+		assertEquals(List.of("durumAciklama=Paket isleniyor.", "paketKimligi=" + id, "durumKodu=-2", "ok=basarili"),
+				satirlar(new String(p.getInputStream().readAllBytes())));
+	}
+
 	@Test
 	void servisHatasi() {
 		assertEquals(List.of("hata=Paket bulunamadi: YOK"), islem("batchStatus", "YOK", "", dizin));

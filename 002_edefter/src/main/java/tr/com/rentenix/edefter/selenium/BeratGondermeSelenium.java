@@ -373,12 +373,13 @@ public class BeratGondermeSelenium {
 	}
 
 	/**
-	 * Returns once the menu appears. Throws on the login JS error or on a visible application
-	 * error dialog.
+	 * Returns once the menu appears. Throws on the login JS error, on a visible application
+	 * error dialog, or when the menu has not appeared within about a minute.
 	 */
 	private void girisErrorCheck() {
 		// Menü görünene ya da hata alınana kadar bekle
 		String error = jsErrorCheck();
+		int n = 0;
 		while (error == null) {
 
 			String menu = SeleniumUtil.getInstance().text("#navigation");
@@ -389,6 +390,9 @@ public class BeratGondermeSelenium {
 			error = jsErrorCheck();
 			if (error == null) {
 				SeleniumUtil.getInstance().sleep(.5);
+				if (++n > 120) {
+					throw new LucaEDefterException("Giriş yapılamadı. Lütfen açık oturumunuz olup olmadığını kontrol ediniz.");
+				}
 			}
 			
 			checkGirisHata();
@@ -574,6 +578,9 @@ public class BeratGondermeSelenium {
 	                // Komut çıktısı okunup atılır.
                 	while ((line=buf.readLine())!=null){
                 	}
+                	buf.close();
+                	pr.getErrorStream().close();
+                	pr.getOutputStream().close();
 				} catch (IOException | InterruptedException e) {
 					logger.severe(e.getMessage());
 					throw new LucaEDefterException("Command line error. (" + StringUtils.join(cmd, " ") + ")");
@@ -590,8 +597,8 @@ public class BeratGondermeSelenium {
 	 */
 	private void downloadEFaturaWebSocketJNLP() {
 		String file = PATH + "EFaturaWebSocket.jnlp";
-		CloseableHttpClient httpclient = HttpClients.createDefault();
-		try (CloseableHttpResponse response1 = httpclient.execute(new HttpGet("https://ebelge.solnotor.gov.tr/EFaturaWebSocket/EFaturaWebSocket.jnlp"))) {
+		try (CloseableHttpClient httpclient = HttpClients.createDefault();
+				CloseableHttpResponse response1 = httpclient.execute(new HttpGet("https://ebelge.solnotor.gov.tr/EFaturaWebSocket/EFaturaWebSocket.jnlp"))) {
 			HttpEntity entity1 = response1.getEntity();
 			if (entity1 != null) {
 			    // using FileOutputStream to save

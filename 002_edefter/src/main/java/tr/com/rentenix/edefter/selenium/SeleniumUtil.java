@@ -179,7 +179,7 @@ public class SeleniumUtil {
 	public void close() {
 		if (driver != null) {
 			try {
-				driver.close();
+				driver.quit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -651,8 +651,8 @@ public class BeratGondermePanel extends JPanel {
 
                                     // A report file exists only for defters that carry a report
                                     // MD5. Its sequence number is always 000000, so the same DR
-                                    // path is checked, and added to dosyaListesi, once for each
-                                    // such defter.
+                                    // path is checked once for each such defter and added to
+                                    // dosyaListesi only once.
                                     if (defter.getMd5DefterRapor() != null) {
 
                                         siraNo = "000000";
@@ -661,7 +661,9 @@ public class BeratGondermePanel extends JPanel {
 
                                         if (dosya.exists() && dosya.isFile() && dosya.canRead()) {
                                             mesaj += " - Dosya dizinde mevcut - " + dosya.getAbsolutePath();
-                                            dosyaListesi.add(dosya);
+                                            if (!dosyaListesi.contains(dosya)) {
+                                                dosyaListesi.add(dosya);
+                                            }
                                             logYaz(mesaj, LucaEDefterUtil.getTextColor());
                                         } else {
                                             mesaj += " - Dosya dizinde bulunamadı! - " + dosya.getAbsolutePath();
@@ -723,8 +725,8 @@ public class BeratGondermePanel extends JPanel {
     }
 
     /**
-     * Returns 1 only when the jar reports failure. Success, and any exception, return 0. A
-     * reported failure clears pass so the PIN is asked for again next time.
+     * Returns 1 when the jar reports failure or cannot be run, 0 on success. A reported failure
+     * clears pass so the PIN is asked for again next time.
      */
     private int beratGonder(File file) {
         if (pass == null) {
@@ -763,9 +765,10 @@ public class BeratGondermePanel extends JPanel {
 
             } else {
                 // The argument order is the same for all three operations: operation, package id,
-                // PIN, file, signed directory, year, month, tax number, period range. The result
-                // is read as properties keyed ok/msg/hata.
-                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, pass, filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit});
+                // PIN, file, signed directory, year, month, tax number, period range. The PIN
+                // argument is "-": runJar hands the PIN on the jar's standard input, out of its
+                // command line. The result is read as properties keyed ok/msg/hata.
+                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, "-", filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit}, pass);
             }
 
             // Success means the "ok" key equals "basarili". A missing or other value counts as
@@ -781,9 +784,10 @@ public class BeratGondermePanel extends JPanel {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            logYaz("HATA:" + e.getMessage(), LucaEDefterUtil.getRed());
         }
 
-        return 0;
+        return 1;
     }
 
     private int beratDurumSorgula(File file) {
@@ -817,7 +821,7 @@ public class BeratGondermePanel extends JPanel {
                 properties.put("paketKimligi", "[TEST123]");
 
             } else {
-                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, pass, filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit});
+                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, "-", filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit}, pass);
             }
             System.out.println(properties.get("durumAciklama"));
             System.out.println(properties.get("paketKimligi"));
@@ -842,6 +846,7 @@ public class BeratGondermePanel extends JPanel {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            logYaz("HATA:" + e.getMessage(), LucaEDefterUtil.getRed());
         }
 
         return 0;
@@ -876,7 +881,7 @@ public class BeratGondermePanel extends JPanel {
                 properties.put("file", "GIB-" + paketId + ".zip");
 
             } else {
-                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, pass, filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit});
+                properties = LucaEDefterUtil.runJar(new String[]{javaPath, "-jar", jarPath, operation, paketId, "-", filePath, imzaliDosyaDizini, yil, ay, vergiTcNo, donemBasBit}, pass);
             }
 
             System.out.println(properties.get("ok"));
@@ -891,6 +896,7 @@ public class BeratGondermePanel extends JPanel {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            logYaz("HATA:" + e.getMessage(), LucaEDefterUtil.getRed());
         }
 
         return 0;

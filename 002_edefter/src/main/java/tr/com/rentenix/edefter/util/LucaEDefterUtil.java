@@ -2047,14 +2047,19 @@ public class LucaEDefterUtil {
 
 	public static final String JAVA_PATH = "C:\\LucaEDefter\\jre1.8.0_331\\bin\\java";
 
-	public static synchronized Properties runJar(String[] command) {
+	public static synchronized Properties runJar(String[] command, String pin) {
 
 		Process p=null;
 		ProcessBuilder pb = new ProcessBuilder(command);
 		try {
 			pb.redirectErrorStream(true);
+			// The PIN goes to the jar on its standard input, so no other process reads it in the
+			// command line. A null PIN throws here, before the jar starts.
+			byte[] pinSatiri = pin.concat("\n").getBytes();
 
 			p = pb.start();
+			p.getOutputStream().write(pinSatiri);
+			p.getOutputStream().close();
 
 			InputStream is = p.getInputStream();
 			StringBuffer buffer = new StringBuffer();

@@ -15,6 +15,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -101,8 +103,21 @@ class BeratGondermeTest {
 		sorgula(false);
 		assertTrue(log().contains("Kebir Berat - 000000 - Dosya dizinde mevcut"), log());
 		p.pass = null;
+		Set<List<String>> komutlar = ConcurrentHashMap.newKeySet(); // the jar's command lines, as any local process reads them
+		Thread izle = new Thread(() -> {
+			try {
+				for (long son = System.currentTimeMillis() + 300000; System.currentTimeMillis() < son; Thread.sleep(20))
+					ProcessHandle.current().descendants().forEach(c -> c.info().arguments().map(List::of)
+							.filter(k -> k.toString().contains("beratGonderme.jar")).ifPresent(komutlar::add));
+			} catch (InterruptedException e) {
+			}
+		});
+		izle.setDaemon(true);
+		izle.start();
 		bas("Beratları Gönder");
 		bekle(() -> StringUtils.countMatches(log(), "Lütfen bir süre sonra yeniden sorgulayınız.") == 2, 90);
+		izle.interrupt();
+		assertTrue(!komutlar.isEmpty() && komutlar.stream().noneMatch(k -> k.contains("123456")), komutlar.toString());
 		assertEquals(PIN_SORUSU, mesajlar.get(0));
 		for (String id : new String[] { KB, YB })
 			assertTrue(log().contains(id + ".zip isimli paket alindi. Paket kimligi: " + id) && log().contains(id + " Paket isleniyor."), log());
