@@ -373,13 +373,12 @@ public class BeratGondermeSelenium {
 	}
 
 	/**
-	 * Returns once the menu appears. Throws on the login JS error, on a visible application
-	 * error dialog, or when the menu has not appeared within about a minute.
+	 * Returns once the menu appears. Throws on the login JS error or on a visible application
+	 * error dialog.
 	 */
 	private void girisErrorCheck() {
 		// Menü görünene ya da hata alınana kadar bekle
 		String error = jsErrorCheck();
-		int n = 0;
 		while (error == null) {
 
 			String menu = SeleniumUtil.getInstance().text("#navigation");
@@ -390,9 +389,6 @@ public class BeratGondermeSelenium {
 			error = jsErrorCheck();
 			if (error == null) {
 				SeleniumUtil.getInstance().sleep(.5);
-				if (++n > 120) {
-					throw new LucaEDefterException("Giriş yapılamadı. Lütfen açık oturumunuz olup olmadığını kontrol ediniz.");
-				}
 			}
 			
 			checkGirisHata();
