@@ -73,7 +73,7 @@ public class SOAPSignerUtil {
 	/**
 	 * Configures SunPKCS11 from pkcs.properties on the classpath, or from the file named by the
 	 * system property pkcs.properties. The keystore is cached only
-	 * after a successful load; a failed load throws an IllegalStateException with its cause.
+	 * after a successful load; on failure the unloaded or null keystore is returned.
 	 */
 	public KeyStore getKeystore() {
 		if (keystore != null)
@@ -98,13 +98,13 @@ public class SOAPSignerUtil {
 			cc.load(null, pp.getPassword());
 			this.keystore = cc;
 		} catch (KeyStoreException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		} catch (CertificateException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		}
 
 		return cc;

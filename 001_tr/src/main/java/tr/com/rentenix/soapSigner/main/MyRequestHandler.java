@@ -76,7 +76,8 @@ public class MyRequestHandler implements Handler {
 	}
 
 	/**
-	 * Any exception is printed and ends the call as an AxisFault, so no request leaves unsigned.
+	 * Any exception is only printed. The context then keeps the original message and the call
+	 * proceeds unsigned.
 	 */
 	public void invoke(MessageContext messageContext) throws AxisFault {
 		try {
@@ -95,7 +96,6 @@ public class MyRequestHandler implements Handler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw AxisFault.makeFault(e);
 		}
 	}
 

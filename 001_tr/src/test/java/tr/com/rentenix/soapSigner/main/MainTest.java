@@ -124,7 +124,7 @@ class MainTest {
 				"-Dedefter.ws.url=" + System.getProperty("edefter.ws.url"), "-Dpkcs.properties=" + System.getProperty("pkcs.properties"),
 				Main.class.getName(), "batchStatus", "P1", "000000", "", dizin.toString(), "2026", "01", "1234567890", "202601-202612")
 				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-		assertEquals(List.of("hata=java.lang.IllegalStateException: java.io.IOException: load failed"), satirlar(new String(p.getInputStream().readAllBytes())));
+		assertEquals(List.of("hata=Mesajin govdesi WS-Security ile imzali degil."), satirlar(new String(p.getInputStream().readAllBytes())));
 	}
 
 	/** "-" for the PIN: the first line of standard input, as 002 hands it, out of the command line. */
