@@ -3,7 +3,7 @@
 # window manager (Chromium's window maximize needs one). Stops the stand-ins and chromedriver after.
 set -eu
 cd "$(dirname "$0")/.."
-trap 'kill "$(cat stubs/work/standins.pid 2>/dev/null)" 2>/dev/null; pkill -x chromedriver; true' EXIT
+trap 'set +e; kill "$(cat stubs/work/standins.pid 2>/dev/null)" 2>/dev/null; pkill -x chromedriver; true' EXIT
 mvn -B -q install -DskipTests
 bash stubs/softhsm.sh
 export SOFTHSM2_CONF="$PWD/stubs/work/softhsm2.conf"
