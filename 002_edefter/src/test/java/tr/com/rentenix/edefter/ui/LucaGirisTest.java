@@ -43,6 +43,14 @@ class LucaGirisTest {
 		assertEquals("Müşteri numarası, kullanıcı adı veya parola hatalı.", p.lblDurum.getText());
 		assertEquals(p.lblDurum.getText(), mesajlar.get(1));
 
+		ui(() -> {
+			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("1001 ");
+			TestUi.<JPasswordField>alan(p, "tParola").setText("demo123");
+			tikla(p, "Giriş");
+		});
+		assertEquals("Müşteri numarası yalnızca rakamlardan oluşmalıdır.", p.lblDurum.getText());
+		assertEquals(p.lblDurum.getText(), mesajlar.get(2));
+
 		giris(1);
 		MainFrame f = MainFrame.getInstance();
 		assertSame(ImzalamaGirisPanel.getInstance(), f._panel);
@@ -54,20 +62,5 @@ class LucaGirisTest {
 		for (String ad : new String[] { "mntmSirketSecimi", "mntmDefterTakip", "mntmDefterIndirme", "mntmDefterSilme", "mntmDefterKontrol" })
 			assertTrue(TestUi.<JMenuItem>alan(f, ad).isEnabled(), ad);
 		assertTrue(depo.isFile());
-	}
-
-	@Test
-	void rakamOlmayanMusteriNumarasiBildirilir() throws Exception {
-		hazirla();
-		LucaEDefterPanel p = LucaEDefterPanel.getInstance();
-		ui(() -> {
-			MainFrame.getInstance().setActivePanel(p);
-			TestUi.<JTextField>alan(p, "tMusteriNumarasi").setText("1001 ");
-			TestUi.<JTextField>alan(p, "tKullaniciAdi").setText("demo");
-			TestUi.<JPasswordField>alan(p, "tParola").setText("demo123");
-			tikla(p, "Giriş");
-		});
-		assertEquals("Müşteri numarası yalnızca rakamlardan oluşmalıdır.", p.lblDurum.getText());
-		assertEquals(p.lblDurum.getText(), mesajlar.get(0));
 	}
 }
