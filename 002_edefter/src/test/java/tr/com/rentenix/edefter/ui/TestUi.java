@@ -153,7 +153,10 @@ final class TestUi {
 		return mesajlar.get(n);
 	}
 
-	/** The one answerer: sets cevap on every showing option dialog again while its value is unset (a pane resets it on showing). */
+	/**
+	 * The one answerer: sets cevap on every showing option dialog again while its value is unset (a pane resets it on showing),
+	 * from its second look on: a value set before that reset would close the dialog with no answer.
+	 */
 	private static void cevaplayici() {
 		Set<JOptionPane> gorulen = Collections.newSetFromMap(new IdentityHashMap<>());
 		while (true) {
@@ -163,6 +166,7 @@ final class TestUi {
 				if (p != null && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 					if (gorulen.add(p)) {
 						mesajlar.add(String.valueOf(p.getMessage()));
+						continue;
 					}
 					SwingUtilities.invokeLater(() -> {
 						if (p.getWantsInput() && p.getInputValue() == JOptionPane.UNINITIALIZED_VALUE) {
