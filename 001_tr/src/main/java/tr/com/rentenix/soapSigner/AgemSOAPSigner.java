@@ -10,6 +10,7 @@ import org.apache.axis.MessageContext;
 import org.apache.axis.client.AxisClient;
 import org.apache.axis.configuration.NullProvider;
 import org.apache.axis.message.SOAPEnvelope;
+import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSEncryptionPart;
 import org.apache.ws.security.WSSConfig;
 import org.apache.ws.security.WSSecurityException;
@@ -20,7 +21,6 @@ import org.apache.ws.security.message.WSSecSignature;
 import org.apache.ws.security.message.WSSecTimestamp;
 import org.w3c.dom.Document;
 
-@SuppressWarnings("unchecked")
 public class AgemSOAPSigner {
 
 	private Crypto crypto = null;
@@ -71,7 +71,7 @@ public class AgemSOAPSigner {
 		signer.setUseSingleCertificate(true);
 
 		signer
-				.setKeyIdentifierType(1);
+				.setKeyIdentifierType(WSConstants.BST_DIRECT_REFERENCE);
 		Document doc = unsignedEnvelope.getAsDocument();
 		unsignedEnvelope.setEncodingStyle("UTF-8");
 		WSSecHeader wsheader = new WSSecHeader();
