@@ -50,18 +50,13 @@ public class SOAPSignerUtil {
 		try {
 			KeyStore cc = getKeystore();
 
-			Enumeration<?> aliases = cc.aliases();
+			Enumeration<String> aliases = cc.aliases();
 			if (!aliases.hasMoreElements())
 				return null;
 
-			Object alias = aliases.nextElement();
+			cert = (X509Certificate) cc.getCertificate(aliases.nextElement());
 
-			@SuppressWarnings("deprecation")
-			X509Certificate cert0 = (X509Certificate) cc.getCertificate(alias
-					.toString());
-			this.cert = cert0;
-
-			return cert0;
+			return cert;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,15 +82,11 @@ public class SOAPSignerUtil {
 		Security.addProvider(pkcs11Provider);
 
 		KeyStore cc = null;
-		String pin = pass;
 		try {
 			cc = KeyStore.getInstance("PKCS11", pkcs11Provider);
 
-			KeyStore.PasswordProtection pp = new KeyStore.PasswordProtection(
-					pin.toCharArray());
-
 			// A PKCS11 keystore takes no input stream; the PIN alone opens the token.
-			cc.load(null, pp.getPassword());
+			cc.load(null, pass.toCharArray());
 			this.keystore = cc;
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
