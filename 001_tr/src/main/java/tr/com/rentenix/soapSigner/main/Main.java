@@ -71,7 +71,6 @@ public class Main {
 		return clientConfig;
 	}
 
-	@SuppressWarnings("static-access")
 	public static void main(String[] args) {
 
 		// All nine arguments are read up front, whatever the operation. With fewer than nine, the
@@ -147,11 +146,11 @@ public class Main {
 	private static void beratIndir(EDefterWS eDefterService, String paketId, String imzaliDosyaDizini, String yil,
 			String ay, String vergiNo, String donemBitBas) {
 		try {
-			Attachment receiveDocumentFile = eDefterService.receiveDocumentFile(paketId);
-			byte[] bytes = receiveDocumentFile.getBinaryData();
+			Attachment attachment = eDefterService.receiveDocumentFile(paketId);
+			byte[] bytes = attachment.getBinaryData();
 
 			String filePath = imzaliDosyaDizini + File.separator + vergiNo + File.separator + donemBitBas
-					+ File.separator + ay + File.separator + receiveDocumentFile.getFileName();
+					+ File.separator + ay + File.separator + attachment.getFileName();
 
 			String klasorPath = imzaliDosyaDizini + File.separator + vergiNo + File.separator + donemBitBas
 					+ File.separator + ay;
@@ -159,7 +158,7 @@ public class Main {
 			File f = new File(klasorPath);
 			if (!f.exists()) {
 				klasorPath = imzaliDosyaDizini + File.separator + vergiNo + File.separator + yil + File.separator + ay;
-				filePath = klasorPath + File.separator + receiveDocumentFile.getFileName();
+				filePath = klasorPath + File.separator + attachment.getFileName();
 			}
 
 			// The file name comes from the server. It must resolve to a file directly inside the
@@ -168,17 +167,16 @@ public class Main {
 			File hedefDosya = new File(filePath).getCanonicalFile();
 			File hedefKlasor = hedefDosya.getParentFile();
 			if (hedefKlasor == null || !hedefKlasor.equals(new File(klasorPath).getCanonicalFile())) {
-				throw new IOException("Gecersiz dosya adi: " + receiveDocumentFile.getFileName());
+				throw new IOException("Gecersiz dosya adi: " + attachment.getFileName());
 			}
 
 			FileOutputStream output = new FileOutputStream(new File(filePath));
 			IOUtils.write(bytes, output);
 			output.close();
 
-			File zip = new File(filePath);
-			unzip(zip);
+			unzip(new File(filePath));
 
-			createOutput("file=" + receiveDocumentFile.getFileName());
+			createOutput("file=" + attachment.getFileName());
 
 		} catch (AxisFault e) {
 			e.printStackTrace(System.err);

@@ -82,14 +82,14 @@ public class MyRequestHandler implements Handler {
 	public void invoke(MessageContext messageContext) throws AxisFault {
 		try {
 			String requestXML = messageContext.getRequestMessage().getSOAPPartAsString();
-			AgemSOAPSigner app = new AgemSOAPSigner();
+			AgemSOAPSigner signer = new AgemSOAPSigner();
 
 			// The signer gets an envelope rebuilt from the request text, not the context's own
 			// message object.
 			Message unsignedMessage = SOAPSignerUtil.getInstance().getAxisMessage(requestXML, messageContext);
 			SOAPEnvelope unsignedEnvelope = unsignedMessage.getSOAPEnvelope();
 
-			Document signedMsg = app.signSOAPEnvelope(unsignedEnvelope);
+			Document signedMsg = signer.signSOAPEnvelope(unsignedEnvelope);
 
 			SOAPMessage msg = toSOAPMessage(signedMsg);
 			messageContext.setMessage(msg);

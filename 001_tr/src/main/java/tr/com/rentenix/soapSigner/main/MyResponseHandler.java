@@ -95,12 +95,9 @@ public class MyResponseHandler implements Handler {
 				// last one's data remains. The content must be an InputStream; anything else
 				// throws and is caught.
 				while (iterator.hasNext()) {
-					Object next = iterator.next();
-					AttachmentPart ap = (AttachmentPart) next;
-					Object content = ap.getContent();
-					InputStream is = (InputStream) content;
-					byte[] byteArray = IOUtils.toByteArray(is);
-					node.setTextContent(Base64.encodeBase64String(byteArray));
+					AttachmentPart ap = (AttachmentPart) iterator.next();
+					InputStream is = (InputStream) ap.getContent();
+					node.setTextContent(Base64.encodeBase64String(IOUtils.toByteArray(is)));
 				}
 
 				// Rebuilt from the canonicalized DOM, then stripped of attachments so only the
