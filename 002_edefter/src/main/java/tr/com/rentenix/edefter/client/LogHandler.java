@@ -112,9 +112,7 @@ public class LogHandler implements SOAPHandler<SOAPMessageContext> {
 
     private boolean isRequest(SOAPMessageContext context) {
 
-        Boolean outboundProperty = (Boolean) context.get(MessageContext.MESSAGE_OUTBOUND_PROPERTY);
-
-        return outboundProperty;
+        return (Boolean) context.get(MessageContext.MESSAGE_OUTBOUND_PROPERTY);
     }
 
     private void doPersist() {

@@ -260,8 +260,7 @@ public class BeratGondermeSelenium {
 	private DefterDurum paketYukle(List<File> files, String donem) {
 		try {
 			DefterDurum durum = beratYukle(files, donem);
-			boolean indir = durum.isIndir();
-			if (indir) {
+			if (durum.isIndir()) {
 				durum = defterRaporuYukle(files, donem);
 			}
 			return durum;
@@ -566,8 +565,7 @@ public class BeratGondermeSelenium {
 	        public void run()
 	        {
 	        	try {
-	                Runtime run=Runtime.getRuntime();
-	                Process pr = run.exec(cmd);
+	                Process pr = Runtime.getRuntime().exec(cmd);
 	                pr.waitFor();
 	                BufferedReader buf = new BufferedReader(new InputStreamReader(pr.getInputStream()));
 	                String line = ""; 		
@@ -594,12 +592,12 @@ public class BeratGondermeSelenium {
 	private void downloadEFaturaWebSocketJNLP() {
 		String file = PATH + "EFaturaWebSocket.jnlp";
 		try (CloseableHttpClient httpclient = HttpClients.createDefault();
-				CloseableHttpResponse response1 = httpclient.execute(new HttpGet("https://ebelge.solnotor.gov.tr/EFaturaWebSocket/EFaturaWebSocket.jnlp"))) {
-			HttpEntity entity1 = response1.getEntity();
-			if (entity1 != null) {
+				CloseableHttpResponse response = httpclient.execute(new HttpGet("https://ebelge.solnotor.gov.tr/EFaturaWebSocket/EFaturaWebSocket.jnlp"))) {
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
 			    // using FileOutputStream to save
 			    try (FileOutputStream outstream = new FileOutputStream(file)) {
-			        entity1.writeTo(outstream);
+			        entity.writeTo(outstream);
 			    }
 			}
 		} catch (IOException e) {

@@ -21,7 +21,6 @@ import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
-import org.openqa.selenium.logging.LogEntries;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.WebDriverWait;
@@ -257,9 +256,9 @@ public class SeleniumUtil {
 		select.selectByValue(value);
 	}
 
-	public void value(String selector, String parola) {
+	public void value(String selector, String value) {
 		wait(selector, Duration.ofSeconds(30));
-		driver.findElement(By.cssSelector(selector)).sendKeys(parola);
+		driver.findElement(By.cssSelector(selector)).sendKeys(value);
 	}
 
 	public String text(String selector) {
@@ -271,8 +270,7 @@ public class SeleniumUtil {
 	}
 
 	public String error() {
-		LogEntries lgs = driver.manage().logs().get("browser");
-		List<LogEntry> logs = lgs.getAll();
+		List<LogEntry> logs = driver.manage().logs().get("browser").getAll();
 		if(logs != null && !logs.isEmpty()) {
 			// Returns the newest browser console entry, or null when the log is empty.
 			return logs.get(logs.size() - 1).getMessage();
@@ -300,8 +298,7 @@ public class SeleniumUtil {
 	}
 	
 	public List<WebElement> list(String selector) {
-		List<WebElement> elements = driver.findElements(By.cssSelector(selector));
-		return elements;
+		return driver.findElements(By.cssSelector(selector));
 	}
 	
 	public WebElement get(String selector) {

@@ -92,10 +92,10 @@ public class ArsivAuthorization {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		} catch (ClientProtocolException e1) {
-			e1.printStackTrace();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				httpclient.close();

@@ -146,8 +146,7 @@ public class WebServiceClient{
 	 * 				Servisten dönen LoginResponse (response kodu kontrol edilmez)
 	 */
 	public LoginResponse login(long musteriNo, String kullaniciAdi, String parola, String ay, String yil, String versiyon){
-		LoginResponse response = port.login(loginRequest(musteriNo, kullaniciAdi, parola, ay, yil, versiyon));
-		return response;
+		return port.login(loginRequest(musteriNo, kullaniciAdi, parola, ay, yil, versiyon));
 	}
 
 	/**
