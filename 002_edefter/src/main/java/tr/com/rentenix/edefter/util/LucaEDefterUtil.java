@@ -257,7 +257,7 @@ public class LucaEDefterUtil {
 		int confirm = JOptionPane.showOptionDialog(MainFrame.getInstance(),
 				"Luca e-Defter uygulamas\u0131ndan \u00e7\u0131kmak istedi\u011finizden emin misiniz?", "\u00c7\u0131k\u0131\u015f", JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, null, null);
-		if (confirm == 0) {
+		if (confirm == JOptionPane.YES_OPTION) {
 			try {
 				MainFrame.getInstance().setVisible(false);
 				logger.info("tmp dosyalari temizleniyor.");
@@ -341,7 +341,7 @@ public class LucaEDefterUtil {
                     if(terminal!=null) {
                         apduSupport = APDUSmartCard.isSupported(terminal);
                     }
-				}catch(java.lang.NoClassDefFoundError ex) {
+				}catch(NoClassDefFoundError ex) {
 				    logger.info("APDU Smartcard cannot be created. Probably AkisCIF.jar is missing");
 				    apduSupport=false;
 				}
@@ -355,7 +355,7 @@ public class LucaEDefterUtil {
 				   try {
                             Pair<Long, CardType> slotAndCardType = SmartOp.getSlotAndCardType(terminal);
                             logger.info("PKCS11 Smartcard will be created");
-                            bsc = (P11SmartCard) new P11SmartCard(slotAndCardType.getObject2());
+                            bsc = new P11SmartCard(slotAndCardType.getObject2());
                             bsc.openSession(slotAndCardType.getObject1());
                    }catch (Exception e){
                         logger.info("Settings are used for card type");
@@ -671,11 +671,10 @@ public class LucaEDefterUtil {
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			logger.info("Command: " + cmd + " "  + file.getAbsolutePath());
-			Process p = null;
 			if (cmd == null || "".equals(cmd)) {
-				p = runtime.exec(new String[] { file.getAbsolutePath() });
+				runtime.exec(new String[] { file.getAbsolutePath() });
 			} else {
-				p = runtime.exec(new String[] { cmd, file.getAbsolutePath() });
+				runtime.exec(new String[] { cmd, file.getAbsolutePath() });
 			}
 			return true;
 		} catch (IOException e) {
@@ -750,7 +749,7 @@ public class LucaEDefterUtil {
 						&& !"test".equals(System.getProperty("target.env"))) {
 					validate(imzali, null);
 				}
-				shematron(imzali.getAbsolutePath(), item, imzali);
+				schematron(imzali.getAbsolutePath(), item, imzali);
 				if (imzali.exists()) {
 					item.setDurum("\u0130mzaland\u0131 ve do\u011fruland\u0131.");
 					item.setColor(getGreen());
@@ -864,7 +863,7 @@ public class LucaEDefterUtil {
 
 		try (InputStream inStream = new FileInputStream(imzali);
 				OutputStream outStream = new FileOutputStream(bfile)) {
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[BUFFER];
 			int length;
 			// copy the file content in bytes
 			while ((length = inStream.read(buffer)) > 0) {
@@ -876,7 +875,7 @@ public class LucaEDefterUtil {
 		}
 	}
 
-	private static void shematron(String xmlFile, DefterListesiRowItem item, File imzali) {
+	private static void schematron(String xmlFile, DefterListesiRowItem item, File imzali) {
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e2) {
@@ -919,23 +918,21 @@ public class LucaEDefterUtil {
 		}
 
 		try {
-			Document x = sch.applySchematronValidation(xml);
+			Document svrl = sch.applySchematronValidation(xml);
 
 			TransformerFactory transFactory = TransformerFactory.newInstance();
 			Transformer transformer = transFactory.newTransformer();
 			StringWriter buffer = new StringWriter();
 			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-			transformer.transform(new DOMSource(x), new StreamResult(buffer));
+			transformer.transform(new DOMSource(svrl), new StreamResult(buffer));
 
-			Node svrlTextNode = x.getElementsByTagName("svrl:text").item(0);
+			Node svrlTextNode = svrl.getElementsByTagName("svrl:text").item(0);
 
-			String svrltext;
 			int i = 1;
 			String msg = "";
 			while (svrlTextNode != null) {
-				svrltext = svrlTextNode.getTextContent();
-				msg += i + ": " + svrltext + "\n";
-				svrlTextNode = x.getElementsByTagName("svrl:text").item(i++);
+				msg += i + ": " + svrlTextNode.getTextContent() + "\n";
+				svrlTextNode = svrl.getElementsByTagName("svrl:text").item(i++);
 			}
 			if (i != 1) {
 				imzali.delete();
@@ -971,12 +968,10 @@ public class LucaEDefterUtil {
 	public static ValidationResult validate(File file, final JTextPane pane)
 			throws XMLSignatureException {
 
-		FileDocument doc = null;
-
 		Context context = createContext();
 		context.addExternalResolver(LucaEDefterUtil.POLICY_RESOLVER);
 
-		doc = new FileDocument(file);
+		FileDocument doc = new FileDocument(file);
 
 		XMLSignature signature = XMLSignature.parse(doc, context);
 		ValidationResult result = signature.verify();
@@ -1049,7 +1044,7 @@ public class LucaEDefterUtil {
 			dbf.setNamespaceAware(true);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document defterDoc = db.parse(sourceFile);
-			Element edefter = (Element) defterDoc.getElementsByTagName("edefter:" + tip + "").item(0);
+			Element edefter = (Element) defterDoc.getElementsByTagName("edefter:" + tip).item(0);
 
 			String vergiNo = edefter.getElementsByTagName("xbrli:identifier").item(0).getTextContent();
 			String donem = edefter.getElementsByTagName("gl-cor:periodCoveredStart").item(0).getTextContent();
@@ -1334,12 +1329,12 @@ public class LucaEDefterUtil {
 
 		// Open Stream
 		ZipFile zipFile = new ZipFile(sourceZipFile, ZipFile.OPEN_READ);
-		Enumeration zipFileEntries = zipFile.entries();
+		Enumeration<? extends ZipEntry> zipFileEntries = zipFile.entries();
 
 		// Process each entry
 		while (zipFileEntries.hasMoreElements()) {
 			// grab a zip file entry
-			ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+			ZipEntry entry = zipFileEntries.nextElement();
 			String currentEntry = entry.getName();
 
 			logger.info("Unzip extracting: " + entry);
@@ -1447,13 +1442,11 @@ public class LucaEDefterUtil {
 
 	public static ECertificate getCertificateFromXml(File file) {
 		try {
-			FileDocument doc = null;
 			Context context = createContext();
 			context.addExternalResolver(LucaEDefterUtil.POLICY_RESOLVER);
-			doc = new FileDocument(file);
+			FileDocument doc = new FileDocument(file);
 			XMLSignature signature = XMLSignature.parse(doc, context);
-			ECertificate cert = signature.getSigningCertificate();
-			return cert;
+			return signature.getSigningCertificate();
 		} catch (XMLSignatureException e) {
 			e.printStackTrace();
 			throw new LucaEDefterException("Sertifika bilgilerini al\u0131rken hata olu\u015ftu.\n" + e.getMessage());
@@ -1502,8 +1495,7 @@ public class LucaEDefterUtil {
 
 	// Shows the ledger wrapped as a standalone XML document
 	public static void xmlOlustur(ArrayList<DefterListesiRowItem> list, int row) throws IOException {
-		File tmp = null;
-		tmp = File.createTempFile("edefter", ".xml");
+		File tmp = File.createTempFile("edefter", ".xml");
 		File xmlFile = new File(tmp.getParent() + File.separator + "edefterxml" + File.separator + tmp.getName());
 		xmlFile.getParentFile().mkdirs();
 		String xmlTextBas = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
@@ -1518,8 +1510,7 @@ public class LucaEDefterUtil {
 
 	public static void htmlOlustur(ArrayList<DefterListesiRowItem> list, int row, String defterTipi) throws IOException {
 		if (list.get(row).getImzali() == null) {
-			File tmp = null;
-			tmp = File.createTempFile("edefter", ".xml");
+			File tmp = File.createTempFile("edefter", ".xml");
 			File htmlFile = new File(tmp.getParent() + File.separator + "edefterhtml" + File.separator + tmp.getName());
 			htmlFile.getParentFile().mkdirs();
 
@@ -1543,18 +1534,14 @@ public class LucaEDefterUtil {
 				}
 
 				dosyaDuzenle(htmlFile, htmlTextBas, htmlTextBit);
-				String fileName = "";
 				if ("yevmiye".equals(defterTipi)) {
-					fileName = "yevmiye.xslt";
-					copyXsltFileToTmp(fileName, "edefterhtml");
+					copyXsltFileToTmp("yevmiye.xslt", "edefterhtml");
 				}
 				if ("kebir".equals(defterTipi)) {
-					fileName = "kebir.xslt";
-					copyXsltFileToTmp(fileName, "edefterhtml");
+					copyXsltFileToTmp("kebir.xslt", "edefterhtml");
 				}
 				if ("defterraporu".equals(defterTipi)) {
-					fileName = "defterraporu.xslt";
-					copyXsltFileToTmp(fileName, "edefterhtml");
+					copyXsltFileToTmp("defterraporu.xslt", "edefterhtml");
 				}
 			}
 			showXml(htmlFile);
@@ -1567,8 +1554,7 @@ public class LucaEDefterUtil {
 	}
 
 	public static void htmlOlustur(String filePath, String defterTipi) throws IOException {
-		File tmp = null;
-		tmp = File.createTempFile("edefter", ".xml");
+		File tmp = File.createTempFile("edefter", ".xml");
 		File htmlFile = new File(tmp.getParent() + File.separator + "edefterhtml" + File.separator + tmp.getName());
 		htmlFile.getParentFile().mkdirs();
 
@@ -1586,14 +1572,11 @@ public class LucaEDefterUtil {
 		}
 
 		dosyaDuzenle(htmlFile, htmlTextBas, htmlTextBit);
-		String fileName = "";
 		if ("Y".equals(defterTipi)) {
-			fileName = "yevmiye.xslt";
-			copyXsltFileToTmp(fileName, "edefterhtml");
+			copyXsltFileToTmp("yevmiye.xslt", "edefterhtml");
 		}
 		if ("K".equals(defterTipi)) {
-			fileName = "kebir.xslt";
-			copyXsltFileToTmp(fileName, "edefterhtml");
+			copyXsltFileToTmp("kebir.xslt", "edefterhtml");
 		}
 		showXml(htmlFile);
 	}
@@ -1601,8 +1584,7 @@ public class LucaEDefterUtil {
 	public static void beratHtmlOlustur(ArrayList<DefterListesiRowItem> list, int row)
 			throws IOException, ParserConfigurationException, SAXException, TransformerException {
 		if (list.get(row).getImzaliBerat() == null) {
-			File tmp = null;
-			tmp = File.createTempFile("edefter", ".xml");
+			File tmp = File.createTempFile("edefter", ".xml");
 			File htmlFile = new File(
 					tmp.getParent() + File.separator + "edefterberathtml" + File.separator + tmp.getName());
 			htmlFile.getParentFile().mkdirs();
@@ -1620,8 +1602,7 @@ public class LucaEDefterUtil {
 			}
 
 			dosyaDuzenle(htmlFile, htmlTextBas, htmlTextBit);
-			String fileName = "berat.xslt";
-			copyXsltFileToTmp(fileName, "edefterberathtml");
+			copyXsltFileToTmp("berat.xslt", "edefterberathtml");
 
 			showXml(htmlFile);
 		}
@@ -1636,8 +1617,7 @@ public class LucaEDefterUtil {
 		URL url = LucaEDefterUtil.class.getResource("/xslt/" + resource);
 		System.out.println("XSLT: " + url);
 
-		File tmp = null;
-		tmp = File.createTempFile("edefter", ".xml");
+		File tmp = File.createTempFile("edefter", ".xml");
 		File xsltFile = new File(tmp.getParent() + File.separator + path + File.separator + resource);
 		xsltFile.getParentFile().mkdirs();
 		FileUtils.copyURLToFile(url, xsltFile);
@@ -1645,8 +1625,7 @@ public class LucaEDefterUtil {
 
 	// Prepends the header and appends the footer to the file content
 	public static void dosyaDuzenle(File file, String fileTextBas, String fileTextBit) throws IOException {
-		RandomAccessFile raf;
-		raf = new RandomAccessFile(file, "rw");
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
 		byte[] text = new byte[(int) raf.length()];
 		raf.readFully(text);
 		raf.seek(0);
@@ -1659,8 +1638,7 @@ public class LucaEDefterUtil {
 
 	// Builds a viewable copy of the ledger to be signed, wrapped with its xslt stylesheet header
 	public static File imzalanacakHtmlOlustur(DefterListesiRowItem item) throws IOException {
-		File tmp = null;
-		tmp = File.createTempFile("edefter", ".xml");
+		File tmp = File.createTempFile("edefter", ".xml");
 		File htmlFile = new File(tmp.getParent() + File.separator + "edefterhtml" + File.separator + tmp.getName());
 		htmlFile.getParentFile().mkdirs();
 		String defterTipi = null;
@@ -1690,8 +1668,7 @@ public class LucaEDefterUtil {
 
 	public static File imzalanacakBeratOlustur(DefterListesiRowItem item, String key)
 			throws IOException, ParserConfigurationException, SAXException, TransformerException {
-		File tmp = null;
-		tmp = File.createTempFile("edefter", ".xml");
+		File tmp = File.createTempFile("edefter", ".xml");
 		File htmlFile = new File(tmp.getParent() + File.separator + "edefterberathtml" + File.separator + tmp.getName());
 		htmlFile.getParentFile().mkdirs();
 		String htmlTextBas = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n"
@@ -1720,8 +1697,7 @@ public class LucaEDefterUtil {
 		}
 
 		dosyaDuzenle(htmlFile, htmlTextBas, htmlTextBit);
-		String fileName = "berat.xslt";
-		copyXsltFileToTmp(fileName, "edefterberathtml");
+		copyXsltFileToTmp("berat.xslt", "edefterberathtml");
 		return htmlFile;
 	}
 
@@ -1834,7 +1810,7 @@ public class LucaEDefterUtil {
 			}
 		}
 
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[BUFFER];
 
 		if (berat > 0 && Settings.getInstance().getBeratZiple().equals("E")) {
 			// create the ZIP file
@@ -1913,7 +1889,7 @@ public class LucaEDefterUtil {
 	}
 
 	public static void zipFile(String zipFilePath, String fileName) throws IOException {
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[BUFFER];
 		FileOutputStream fosFileZip = new FileOutputStream(
 				zipFilePath + File.separator + fileName.substring(0, fileName.length() - 4) + ".zip");
 		ZipOutputStream zosFileZip = new ZipOutputStream(fosFileZip);
@@ -1956,8 +1932,7 @@ public class LucaEDefterUtil {
 			return null;
 		}
 		ImageIcon imageIcon = new ImageIcon(url);
-		Image image = imageIcon.getImage().getScaledInstance(800, 500, Image.SCALE_SMOOTH);
-		return image;
+		return imageIcon.getImage().getScaledInstance(800, 500, Image.SCALE_SMOOTH);
 	}
 
 	public static String decrypt(final String encrypted, final String skey, final String ivx)

@@ -36,7 +36,6 @@ public class NetteArsivBilgileri {
      * If the file is missing or unreadable, the current list is left unchanged.
      */
     public void load() {
-        Object o = null;
         try {
             // Relative path, resolved against the process working directory. save writes to the
             // same name, so keep the two equal.
@@ -46,11 +45,11 @@ public class NetteArsivBilgileri {
                 Unmarshaller m = context.createUnmarshaller();
                 // JAXB builds a separate temporary instance here, even though the constructor is
                 // private.
-                o = m.unmarshal(file);
+                Object loaded = m.unmarshal(file);
                 // Copying through the setters fills this singleton, so references from
                 // getInstance() see the loaded data. firmalar is replaced, not merged, and lists
                 // fetched earlier no longer reflect the loaded data.
-                BeanUtilsBean.getInstance().copyProperties(this, o);
+                BeanUtilsBean.getInstance().copyProperties(this, loaded);
             }
         } catch (JAXBException e) {
             e.printStackTrace();
