@@ -68,15 +68,15 @@ public class AyarlarPanel extends JPanel {
 	private JButton btnIncele;
 	private JCheckBox chBeratlariZamanDamgali;
 	private JCheckBox chDefterleriZamanDamgali;
-	private JTextPane txtpnImzalamaIlemiSonras;
+	private JTextPane txtpnImzalamaIslemiSonrasi;
 	private JCheckBox chBeratZiple;
 	private JCheckBox chYevmiyeZiple;
 	private JCheckBox chKebirZiple;
 	private JCheckBox chDogrulamaYap;
 
 	private JLabel lblZamanDamgaSunucu;
-	private JLabel lblKullancAd;
-	private JLabel lblifre;
+	private JLabel lblKullaniciAdi;
+	private JLabel lblSifre;
 	private JTextField tZamanDamgaSunucu;
 	private JTextField tZamanDamgaKullaniciAdi;
 	private JPasswordField tZamanDamgaParola;
@@ -167,24 +167,24 @@ public class AyarlarPanel extends JPanel {
 		add(tZamanDamgaSunucu, "cell 1 9,growx");
 		tZamanDamgaSunucu.setColumns(10);
 
-		lblKullancAd = new JLabel("Kullan\u0131c\u0131 Ad\u0131");
-		add(lblKullancAd, "cell 0 10,alignx left");
+		lblKullaniciAdi = new JLabel("Kullan\u0131c\u0131 Ad\u0131");
+		add(lblKullaniciAdi, "cell 0 10,alignx left");
 
 		tZamanDamgaKullaniciAdi = new JTextField();
 		add(tZamanDamgaKullaniciAdi, "cell 1 10,growx");
 		tZamanDamgaKullaniciAdi.setColumns(10);
 
-		lblifre = new JLabel("\u015Eifre");
-		add(lblifre, "cell 0 11,alignx left");
+		lblSifre = new JLabel("\u015Eifre");
+		add(lblSifre, "cell 0 11,alignx left");
 
 		tZamanDamgaParola = new JPasswordField();
 		add(tZamanDamgaParola, "cell 1 11,growx");
 
-		txtpnImzalamaIlemiSonras = new JTextPane();
-		txtpnImzalamaIlemiSonras
+		txtpnImzalamaIslemiSonrasi = new JTextPane();
+		txtpnImzalamaIslemiSonrasi
 				.setText("\u0130mzalama i\u015Flemi sonras\u0131 Berat, Yevmiye ve Kebir kay\u0131tlar\u0131n\u0131 s\u0131k\u0131\u015Ft\u0131rmak i\u00E7in bu se\u00E7enekleri kullanabilirsiniz.");
-		txtpnImzalamaIlemiSonras.setEditable(false);
-		add(txtpnImzalamaIlemiSonras, "cell 0 12 2 1,grow");
+		txtpnImzalamaIslemiSonrasi.setEditable(false);
+		add(txtpnImzalamaIslemiSonrasi, "cell 0 12 2 1,grow");
 
 		chBeratZiple = new JCheckBox(
 				"Beratlar\u0131 S\u0131k\u0131\u015Ft\u0131r", true);
@@ -504,9 +504,9 @@ public class AyarlarPanel extends JPanel {
 
 					// "*" lets the connection use any protocol the card supports.
 					javax.smartcardio.Card card = ct.connect("*");
-					String ATR1 = StringUtil.toString(card.getATR().getBytes());
+					String atr = StringUtil.toString(card.getATR().getBytes());
 					card.disconnect(false);
-					tAtr.setText(ATR1);
+					tAtr.setText(atr);
 				} catch (SmartCardException e1) {
 					e1.printStackTrace();
 					JOptionPane.showMessageDialog(MainFrame.getInstance(),

@@ -40,7 +40,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import tr.com.rentenix.edefter.client.DefterListesiByYilAyResponse;
 import tr.com.rentenix.edefter.client.DefterNo;
 import tr.com.rentenix.edefter.client.Sirket;
 import tr.com.rentenix.edefter.client.util.WebServiceClient;
@@ -246,7 +245,7 @@ public class BeratGondermePanel extends JPanel {
                                     beratlar.add(xml);
                                 }
 
-                                JOptionPane.showMessageDialog(MainFrame.getInstance(), "" + "Lütfen Gelirler İdaresi Başkanlığına e-defter beratlarını göndermeden önce kontrol ediniz.\n\n" + "İletilecek Beratlar:\n" + StringUtils.join(paketIds, ",")
+                                JOptionPane.showMessageDialog(MainFrame.getInstance(), "Lütfen Gelirler İdaresi Başkanlığına e-defter beratlarını göndermeden önce kontrol ediniz.\n\n" + "İletilecek Beratlar:\n" + StringUtils.join(paketIds, ",")
                                         + "\n\nDosyalar otomatik açılacaktır.\n\n" + paketIds.size() + " adet beratın özellikle \n" + "   * firma vergi kimlik numarası,\n" + "   * firma ünvan, \n"
                                         + "   * hesap dönemi başlangıç ve bitiş tarihlerini, \n" + "   * hesap özet değerleri, \n" + "   * dönem başlagıç ve bitiş tarihlerini kontrol ediniz.", "Berat Kontrol",
                                         JOptionPane.WARNING_MESSAGE);
@@ -579,8 +578,7 @@ public class BeratGondermePanel extends JPanel {
 
                             logYaz("Defterler sorgulanıyor... Lütfen bekleyiniz.", LucaEDefterUtil.getTextColor());
 
-                            DefterListesiByYilAyResponse defterListesiByYilAyResponse = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil);
-                            defterListesi = defterListesiByYilAyResponse.getDefterListesi();
+                            defterListesi = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil).getDefterListesi();
 
                             tLog.setText("");
 
@@ -941,8 +939,7 @@ public class BeratGondermePanel extends JPanel {
     public void imzaDegerleriniGuncelle(String imzaliDizin, String token, long donemId, String ay, String yil, String vergiTcNo, String sube) {
         try {
 
-            DefterListesiByYilAyResponse defterListesiByYilAyResponse = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil);
-            List<DefterNo> defterListesi = defterListesiByYilAyResponse.getDefterListesi();
+            List<DefterNo> defterListesi = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil).getDefterListesi();
 
             for (DefterNo defter : defterListesi) {
 
@@ -978,8 +975,7 @@ public class BeratGondermePanel extends JPanel {
                 // Validation errors are logged only; the KS/KB/KG values are still sent
                 // afterwards.
                 if (defterBilgiKebir.getHatalar().size() > 0) {
-                    Collection<String> hatalar = defterBilgiKebir.getHatalar();
-                    for (String hata : hatalar) {
+                    for (String hata : defterBilgiKebir.getHatalar()) {
                         logYaz(hata, LucaEDefterUtil.getRed());
                     }
                 }
@@ -992,8 +988,7 @@ public class BeratGondermePanel extends JPanel {
                 DefterBilgi defterBilgiYevmiye = LucaEDefterKontrol.getDefterBilgi(klasorPath, vergiTcNo, yil, ay, Integer.parseInt(defter.getSiraNo() + ""), subeNo, "Y", true);
 
                 if (defterBilgiYevmiye.getHatalar().size() > 0) {
-                    Collection<String> hatalar = defterBilgiYevmiye.getHatalar();
-                    for (String hata : hatalar) {
+                    for (String hata : defterBilgiYevmiye.getHatalar()) {
                         logYaz(hata, LucaEDefterUtil.getRed());
                     }
                 }
@@ -1148,9 +1143,7 @@ public class BeratGondermePanel extends JPanel {
         String msg = "İndirdiğiniz GİB onaylı beratlarınızı Nette Arşiv ile saklamak istiyor musunuz?";
         int confirm = JOptionPane.showOptionDialog(MainFrame.getInstance(), msg, "Nette Arşiv", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-        // OK_OPTION and YES_OPTION share the value 0, so this accepts the Yes button of the YES_NO
-        // dialog.
-        if (confirm == JOptionPane.OK_OPTION) {
+        if (confirm == JOptionPane.YES_OPTION) {
             MainFrame.getInstance().setActivePanel(NetteArsivPanel.getInstance());
             NetteArsivPanel.getInstance().chGibKebirBerat.setSelected(true);
             NetteArsivPanel.getInstance().chGibYevmiyeBerat.setSelected(true);

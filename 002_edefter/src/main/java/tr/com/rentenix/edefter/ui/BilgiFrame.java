@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -46,7 +45,7 @@ public class BilgiFrame extends JFrame {
      * null.
      */
     private static BilgiFrame instance = new BilgiFrame();
-    private JButton btnDetaylBilgi;
+    private JButton btnDetayliBilgi;
 
     /**
      * @wbp.parser.constructor
@@ -70,8 +69,8 @@ public class BilgiFrame extends JFrame {
         getContentPane().add(panel, BorderLayout.SOUTH);
         panel.setLayout(new MigLayout("", "[grow][100px][100px]", "[23px]"));
 
-        btnDetaylBilgi = new JButton("Detaylı Bilgi");
-        panel.add(btnDetaylBilgi, "cell 1 0,grow");
+        btnDetayliBilgi = new JButton("Detaylı Bilgi");
+        panel.add(btnDetayliBilgi, "cell 1 0,grow");
         
                 btnTamam = new JButton("Tamam");
                 panel.add(btnTamam, "cell 2 0,grow");
@@ -122,8 +121,7 @@ public class BilgiFrame extends JFrame {
      */
     public void setFile(File file) {
         this.file = file;
-        Map<String, String> map = LucaEDefterUtil.xmlSignatureInfo(file);
-        tableModel.setMap(map);
+        tableModel.setMap(LucaEDefterUtil.xmlSignatureInfo(file));
         // A TableModelEvent with only a source marks all rows as changed, so rows left from the
         // previous map are redrawn.
         table.tableChanged(new TableModelEvent(tableModel));
@@ -138,7 +136,7 @@ public class BilgiFrame extends JFrame {
                 MainFrame.getInstance().setVisible(true);
             }
         });
-        btnDetaylBilgi.addActionListener(new ActionListener() {
+        btnDetayliBilgi.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 // Writes the certificate's encoded bytes to a new temporary .cer file and opens it

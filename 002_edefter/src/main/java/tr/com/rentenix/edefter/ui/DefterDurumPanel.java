@@ -237,7 +237,7 @@ public class DefterDurumPanel extends JPanel {
                     defterDurumResponse = WebServiceClient.getInstance().defterDurumResponse(donemId, token);
                 
                 // Any status other than 1 or 2 keeps polling.
-                if (defterDurumResponse.getBasarili().equals(new Integer(1))) {
+                if (defterDurumResponse.getBasarili().equals(1)) {
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
@@ -245,7 +245,7 @@ public class DefterDurumPanel extends JPanel {
                     btnIndir.setEnabled(true);
                 }
 
-                if (defterDurumResponse.getBasarili().equals(new Integer(2))) {
+                if (defterDurumResponse.getBasarili().equals(2)) {
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
@@ -258,8 +258,8 @@ public class DefterDurumPanel extends JPanel {
                 
                 // Builds a line of the form "<date time> - <company> : <response message>", with
                 // the date written as dd/MM/yyyy HH:mm:ss.
-                String mesaj = (new StringBuilder()).append("").append(dateFormat.format(cal.getTime()))
-                        .append(" - ").append(cSirket.getSelectedItem().toString()).append(" : ").append(defterDurumResponse.getResponseMessage()).toString();
+                String mesaj = dateFormat.format(cal.getTime()) + " - " + cSirket.getSelectedItem().toString() + " : "
+                        + defterDurumResponse.getResponseMessage();
                 logYaz(mesaj, LucaEDefterUtil.getGreen());
             }
         } catch (final RuntimeException le) {

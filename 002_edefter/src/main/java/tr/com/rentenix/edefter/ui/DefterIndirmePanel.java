@@ -126,8 +126,8 @@ public class DefterIndirmePanel extends JPanel {
 
 		// log
 		scrollPane = new JScrollPane();
-		scrollPane.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-		scrollPane.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
 		panel.add(scrollPane, "cell 0 1,grow");
 
@@ -475,8 +475,7 @@ public class DefterIndirmePanel extends JPanel {
 	 * as tarih.
 	 */
 	private boolean ayinSonuMu(String tarih) {
-		String son = LucaEDefterUtil.lastDay(tarih);
-		return tarih.equals(son);
+		return tarih.equals(LucaEDefterUtil.lastDay(tarih));
 	}
 
 	private File getDefterXML(long donemId, String token, String defterNo, String defterTipi, long sirketId)
@@ -502,14 +501,14 @@ public class DefterIndirmePanel extends JPanel {
 				+ "&defterTipi=" + defterTipi;
 			HttpPost httppost = new HttpPost(LucaEDefterUtil.property("download.servlet") + params);
 
-			CloseableHttpResponse response1 = httpclient.execute(httppost);
+			CloseableHttpResponse response = httpclient.execute(httppost);
 
 			// print response headers
-			for (Header head : response1.getAllHeaders())
+			for (Header head : response.getAllHeaders())
 			{
 				System.out.println(head);
 			}
-			for (Header head : response1.getHeaders("errmsg"))
+			for (Header head : response.getHeaders("errmsg"))
 			{
 				System.out.println(head);
 			}
@@ -517,7 +516,7 @@ public class DefterIndirmePanel extends JPanel {
 			// A download counts as failed whenever an errmsg header is present. Only the first
 			// such header is decoded and becomes the exception message.
 			String errmsg =
-				response1.getHeaders("errmsg").length > 0 ? response1.getHeaders("errmsg")[0].getValue() : null;
+				response.getHeaders("errmsg").length > 0 ? response.getHeaders("errmsg")[0].getValue() : null;
 			if (errmsg != null) {
 				// error message is Base64-encoded
 				errmsg = new String(Base64.decodeBase64(errmsg));
@@ -526,8 +525,8 @@ public class DefterIndirmePanel extends JPanel {
 
 			// The dosya_adi header is required. Without it the array access throws, and the
 			// generic catch reports it as an unexpected error.
-			String dosyaAdi = response1.getHeaders("dosya_adi")[0].getValue();
-			inp = new BufferedInputStream(response1.getEntity().getContent());
+			String dosyaAdi = response.getHeaders("dosya_adi")[0].getValue();
+			inp = new BufferedInputStream(response.getEntity().getContent());
 
 			// The prefix must be at least 3 characters for createTempFile. With dosyaAdi "x" this
 			// gives a name like edefter_x_12345.zip in the system temp directory.
@@ -548,7 +547,7 @@ public class DefterIndirmePanel extends JPanel {
 			// file first.
 			out.close();
 
-			response1.close();
+			response.close();
 
 			return SirketSecimiPanel.unzip(tmp);
 		}

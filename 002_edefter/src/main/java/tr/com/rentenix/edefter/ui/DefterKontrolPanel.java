@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -37,7 +36,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import tr.com.rentenix.edefter.client.DefterListesiByYilAyResponse;
 import tr.com.rentenix.edefter.client.DefterNo;
 import tr.com.rentenix.edefter.client.Sirket;
 import tr.com.rentenix.edefter.client.util.WebServiceClient;
@@ -384,8 +382,7 @@ public class DefterKontrolPanel extends JPanel {
 	 */
 	public void imzaDegerleriniGuncelle(String imzaliDizin, String token, long donemId, String ay, String yil, String vergiTcNo, String sube) {
 		try {
-			DefterListesiByYilAyResponse defterListesiByYilAyResponse = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil);
-			List<DefterNo> defterListesi = defterListesiByYilAyResponse.getDefterListesi();
+			List<DefterNo> defterListesi = WebServiceClient.getInstance().defterListesiByYilAy(donemId, token, ay, yil).getDefterListesi();
 			for (DefterNo defter : defterListesi) {
 				// -1 is passed to getDefterFilename when there is no branch. A non-numeric branch
 				// makes parseInt throw NumberFormatException, which is not caught here.
@@ -408,15 +405,14 @@ public class DefterKontrolPanel extends JPanel {
 					dosyaAdi = LucaEDefterKontrol.getDefterFilename(vergiTcNo, yil, ay, (int) defter.getSiraNo(), subeNo, "Y");
 					imzaliDefter = new File(folder + File.separator + dosyaAdi);
 					if (imzaliDefter.exists()) {
-						String md51 = LucaEDefterKontrol.getMD5Checksum(imzaliDefter.getAbsolutePath());
-						WebServiceClient.getInstance().updateOzet(donemId, token, defter.getPartNo(), "Y", md51);
+						String yevmiyeMd5 = LucaEDefterKontrol.getMD5Checksum(imzaliDefter.getAbsolutePath());
+						WebServiceClient.getInstance().updateOzet(donemId, token, defter.getPartNo(), "Y", yevmiyeMd5);
 
 						// Validation errors are only logged; the signature values are uploaded
 						// whether or not errors were found.
 						DefterBilgi defterBilgiKebir = LucaEDefterKontrol.getDefterBilgi(folder, vergiTcNo, yil, ay, Integer.parseInt(defter.getSiraNo()+""), subeNo, "K", false);
 						if (defterBilgiKebir.getHatalar().size() > 0) {
-							Collection<String> hatalar = defterBilgiKebir.getHatalar();
-							for (String hata : hatalar) {
+							for (String hata : defterBilgiKebir.getHatalar()) {
 								logYaz(hata, LucaEDefterUtil.getRed());
 							}
 						}
@@ -430,8 +426,7 @@ public class DefterKontrolPanel extends JPanel {
 						// true.
 						DefterBilgi defterBilgiYevmiye = LucaEDefterKontrol.getDefterBilgi(folder, vergiTcNo, yil, ay, Integer.parseInt(defter.getSiraNo()+""), subeNo, "Y", true);
 						if (defterBilgiYevmiye.getHatalar().size() > 0) {
-							Collection<String> hatalar = defterBilgiYevmiye.getHatalar();
-							for (String hata : hatalar) {
+							for (String hata : defterBilgiYevmiye.getHatalar()) {
 								logYaz(hata, LucaEDefterUtil.getRed());
 							}
 						}
