@@ -149,11 +149,11 @@ public class DefterSilmePanel extends JPanel {
 							// of YES_NO_OPTION, and any other answer, including closing the
 							// dialog, ends the worker without deleting.
 							int confirm1 = JOptionPane.showOptionDialog(MainFrame.getInstance(),mesaj1, "Defter Silme Onay", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE, null, null, null);
-							if (confirm1 == 0) {
+							if (confirm1 == JOptionPane.YES_OPTION) {
 								int confirm2 = JOptionPane.showOptionDialog(MainFrame.getInstance(),mesaj2, "Defter Silme Onay", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE, null, null, null);
-								if (confirm2 == 0) {
+								if (confirm2 == JOptionPane.YES_OPTION) {
 									int confirm3 = JOptionPane.showOptionDialog(MainFrame.getInstance(),mesaj3, "Defter Silme Onay", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE, null, null, null);	
-									if (confirm3 == 0) {
+									if (confirm3 == JOptionPane.YES_OPTION) {
 										logYaz("Defterleriniz siliniyor... Lütfen bekleyiniz.", LucaEDefterUtil.getTextColor());
 										DefterSilResponse defterSilResponse;
 										try {
@@ -330,12 +330,12 @@ public class DefterSilmePanel extends JPanel {
 					// "x.xml" followed by 14 digits.
 					String path=Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler"+File.separator+f.getName()+t;
 					String iptalPath=klasorPath+File.separator+"iptal edilenler-silinenler"+File.separator+f.getName();
-					File p=new File(Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler");
+					File silinenlerDizini=new File(Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler");
 					File iptalf=new File(klasorPath+File.separator+"iptal edilenler-silinenler");
-					p.mkdir();
+					silinenlerDizini.mkdir();
 					try {
 						if(LucaEDefterUtil.isWindows())
-							Runtime.getRuntime().exec(new String[] {"attrib", "+H", p.getAbsolutePath()});
+							Runtime.getRuntime().exec(new String[] {"attrib", "+H", silinenlerDizini.getAbsolutePath()});
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -440,8 +440,8 @@ public class DefterSilmePanel extends JPanel {
 					String t=timeStamp();
 					String path=Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler"+File.separator+f.getName()+t;
 					String iptalPath=klasorPath+File.separator+"iptal edilenler-silinenler"+File.separator+f.getName();
-					File p=new File(Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler");
-					p.mkdir();
+					File silinenlerDizini=new File(Settings.getInstance().getImzaliDosyaDizini()+File.separator+".silinenler");
+					silinenlerDizini.mkdir();
 					File iptalf=new File(klasorPath+File.separator+"iptal edilenler-silinenler");
 					if(f.getName().startsWith(vergiTcNo + "-" + yil + ay + "-Y-" + siraNo+subeNo)) {
 						if("E".equals(sirketComboItem.getDefterSilebilirMi())) {

@@ -485,10 +485,8 @@ public class DefterYuklemePanel extends JPanel {
         public Component getTableCellRendererComponent(JTable table,
                                                        Object value, boolean isSelected, boolean hasFocus, int row,
                                                        int column) {
-            Component c = super.getTableCellRendererComponent(table, value, isSelected,
+            return super.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
-
-            return c;
         }
     }
 

@@ -38,7 +38,7 @@ public class DefterYuklemeTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		DefterYuklemeRowItem item = list.get(row);
-		return column == 0 ? (Object) item.isChecked() : column == 1 ? item.getDosyaAdi() : item.getDurum();
+		return column == 0 ? item.isChecked() : column == 1 ? item.getDosyaAdi() : item.getDurum();
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class ImzaDogrulamaPanel extends JPanel {
 		setLayout(new MigLayout("", "[145.00][303.00,grow][80px]",
 				"[23px][183.00px,grow][23px][23px]"));
 
-		JLabel lblKartTipi = new JLabel("XML Dosyas\u0131");
-		add(lblKartTipi, "cell 0 0,alignx leading,growy");
+		JLabel lblXmlDosyasi = new JLabel("XML Dosyas\u0131");
+		add(lblXmlDosyasi, "cell 0 0,alignx leading,growy");
 
 		JScrollPane scrollPane = new JScrollPane();
 		add(scrollPane, "cell 0 1 3 1,grow");
@@ -272,11 +272,11 @@ public class ImzaDogrulamaPanel extends JPanel {
 			note("\u0130mza do\u011fruland\u0131.", LucaEDefterUtil.getGreen());
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			String m = "\u0130mza do\u011frulamada hata. \n" + e1.getMessage();
-			JOptionPane.showMessageDialog(MainFrame.getInstance(), m,
+			String mesaj = "\u0130mza do\u011frulamada hata. \n" + e1.getMessage();
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), mesaj,
 					"Do\u011frulama Hata", JOptionPane.ERROR_MESSAGE);
 
-			note(m, LucaEDefterUtil.getRed());
+			note(mesaj, LucaEDefterUtil.getRed());
 		}
 	}
 

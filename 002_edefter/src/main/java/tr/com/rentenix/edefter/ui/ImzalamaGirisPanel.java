@@ -55,7 +55,7 @@ public class ImzalamaGirisPanel extends JPanel {
 
 	private JPasswordField pfPin;
 	private JLabel lblKimlikNo;
-	private JLabel lblGecerlilikSresi;
+	private JLabel lblGecerlilikSuresi;
 	private JLabel lblPin;
 
 	private JButton btnGiris;
@@ -151,8 +151,8 @@ public class ImzalamaGirisPanel extends JPanel {
 		textKimlikNo.setColumns(10);
 		add(textKimlikNo, "cell 2 6 2 1,grow");
 
-		lblGecerlilikSresi = new JLabel("Geçerlilik Süresi");
-		add(lblGecerlilikSresi, "cell 1 7,alignx leading,growy");
+		lblGecerlilikSuresi = new JLabel("Geçerlilik Süresi");
+		add(lblGecerlilikSuresi, "cell 1 7,alignx leading,growy");
 
 		textGecerlilikSuresi = new JTextField();
 		textGecerlilikSuresi.setEnabled(false);
@@ -523,7 +523,7 @@ public class ImzalamaGirisPanel extends JPanel {
 
 		hiddenComponentsBeforeKartTipi.add(pfPin);
 		hiddenComponentsBeforeKartTipi.add(lblKimlikNo);
-		hiddenComponentsBeforeKartTipi.add(lblGecerlilikSresi);
+		hiddenComponentsBeforeKartTipi.add(lblGecerlilikSuresi);
 		hiddenComponentsBeforeKartTipi.add(lblPin);
 		
 		logger.info("Gizlenecek bileşenler hazırlandı");
@@ -541,12 +541,12 @@ public class ImzalamaGirisPanel extends JPanel {
 	 * Reading the PIN clears the field, so a second call returns an empty PIN.
 	 */
 	public ImzalamaBilgileri getImzalamaBilgileri() {
-		ImzalamaBilgileri b = new ImzalamaBilgileri();
-		b.setCard((Card) comboKartTipi.getSelectedItem());
-		b.setCert((Cert) comboSertifika.getSelectedItem());
-		b.setPin(new String(pfPin.getPassword()));
+		ImzalamaBilgileri imzalamaBilgileri = new ImzalamaBilgileri();
+		imzalamaBilgileri.setCard((Card) comboKartTipi.getSelectedItem());
+		imzalamaBilgileri.setCert((Cert) comboSertifika.getSelectedItem());
+		imzalamaBilgileri.setPin(new String(pfPin.getPassword()));
 		pfPin.setText(null);
-		return b;
+		return imzalamaBilgileri;
 	}
 
 	public Cert getCert() {

@@ -82,7 +82,7 @@ public class LucaEDefterPanel extends JPanel {
 		
 		tMusteriNumarasi = new JTextField();
 		tMusteriNumarasi.setFont(new Font("Dialog", Font.PLAIN, 12));
-		tMusteriNumarasi.setText((String) null);;
+		tMusteriNumarasi.setText(null);
 		tMusteriNumarasi.setColumns(10);
 		add(tMusteriNumarasi, "cell 2 1 2 1,grow");
 		tMusteriNumarasi.setText(Settings.getInstance().getMusteriNumarasi());
@@ -94,7 +94,7 @@ public class LucaEDefterPanel extends JPanel {
 		
 		tKullaniciAdi = new JTextField();
 		tKullaniciAdi.setFont(new Font("Dialog", Font.PLAIN, 12));
-		tKullaniciAdi.setText((String) null);;
+		tKullaniciAdi.setText(null);
 		tKullaniciAdi.setColumns(10);
 		add(tKullaniciAdi, "cell 2 2 2 1,grow");
 		tKullaniciAdi.setText(Settings.getInstance().getKullaniciAdi());

@@ -249,15 +249,15 @@ public class MainFrame extends JFrame {
 			}
 		});
 		mnEDefter.add(mnNetteArsiv);
-		mntmImzaDorulama = new JMenuItem("İmza Doğrulama",LucaEDefterUtil.menuIcon("validation.icon"));
-		mntmImzaDorulama.setMnemonic('D');
-		mntmImzaDorulama.addActionListener(new ActionListener() {
+		mntmImzaDogrulama = new JMenuItem("İmza Doğrulama",LucaEDefterUtil.menuIcon("validation.icon"));
+		mntmImzaDogrulama.setMnemonic('D');
+		mntmImzaDogrulama.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				instance.setActivePanel(ImzaDogrulamaPanel.getInstance());
 			}
 		});
-		mnEDefter.add(mntmImzaDorulama);
+		mnEDefter.add(mntmImzaDogrulama);
 		// Created before the XML item but added after it, so the menu shows XML Kontrolü above
 		// e-Defter Portal.
 		mntmEdefterportal = new JMenuItem("e-Defter Portal",LucaEDefterUtil.menuIcon("portal.icon"));
@@ -399,7 +399,7 @@ public class MainFrame extends JFrame {
 	 * Panel currently shown in the centre; null until the first setActivePanel call.
 	 */
 	JPanel _panel = null;
-	private JMenuItem mntmImzaDorulama;
+	private JMenuItem mntmImzaDogrulama;
 	private JMenuItem mntmEdefterportal;
 	private JMenuItem mntmXmlDenetimi;
 	
@@ -445,8 +445,7 @@ public class MainFrame extends JFrame {
 		
 		// The stream is read only to print the file. getStringFromInputStream closes it, and
 		// copyURLToFile opens the URL again.
-		String s=getStringFromInputStream(stream);
-		System.out.println(s);
+		System.out.println(getStringFromInputStream(stream));
 		
 		FileUtils.copyURLToFile(smartcardConfigUrl, smartcardConfig);
 		 

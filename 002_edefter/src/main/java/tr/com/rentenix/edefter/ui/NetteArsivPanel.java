@@ -166,7 +166,7 @@ public class NetteArsivPanel extends JPanel {
 		panel.add(lblMusteriNo, "cell 2 3,alignx left");
 
 		tMusteriNo = new JTextField();
-		tMusteriNo.setText((String) null);
+		tMusteriNo.setText(null);
 		tMusteriNo.setFont(new Font("Dialog", Font.PLAIN, 12));
 		tMusteriNo.setColumns(10);
 		panel.add(tMusteriNo, "cell 3 3 2 1,growx");
@@ -176,7 +176,7 @@ public class NetteArsivPanel extends JPanel {
 		panel.add(lblKullaniciAdi, "cell 2 4");
 
 		tKullaniciAdi = new JTextField();
-		tKullaniciAdi.setText((String) null);
+		tKullaniciAdi.setText(null);
 		tKullaniciAdi.setFont(new Font("Dialog", Font.PLAIN, 12));
 		tKullaniciAdi.setColumns(10);
 		panel.add(tKullaniciAdi, "cell 3 4 2 1,growx");
@@ -390,7 +390,7 @@ public class NetteArsivPanel extends JPanel {
 
 						for (int i = 0; i < fList.size(); i++) {
 							File file = fList.get(i);
-							ZipEntry ze = new ZipEntry(nameList.get(i).toString() + "/" + file.getName());
+							ZipEntry ze = new ZipEntry(nameList.get(i) + "/" + file.getName());
 							zos.putNextEntry(ze);
 
 							FileInputStream in = new FileInputStream(file.getAbsolutePath());

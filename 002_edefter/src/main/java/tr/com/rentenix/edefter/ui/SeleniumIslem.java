@@ -7,6 +7,6 @@ import tr.com.rentenix.edefter.selenium.DefterDurum;
  */
 @FunctionalInterface
 public interface SeleniumIslem {
-	DefterDurum go(String s);
+	DefterDurum go(String donem);
 
 }

@@ -354,7 +354,7 @@ public class SirketSecimiPanel extends JPanel {
 								tFisSayisi.setText(sonPartBilgiResponse.getFisSayisi() + "");
 								// The part controls are enabled only when the month has more than
 								// 100 entries. Otherwise the month is produced as a single part.
-								if (Integer.parseInt(tFisSayisi.getText().toString()) > 100) {
+								if (Integer.parseInt(tFisSayisi.getText()) > 100) {
 									btnAzalt.setEnabled(true);
 									btnArtir.setEnabled(true);
 									tParcadakiFisSayisi.setEnabled(true);
@@ -398,10 +398,10 @@ public class SirketSecimiPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// Decrementing from 1 gives 0, which is put back to 1. parcadakiFisSayisiHesapla
 				// then also caps the count at the total.
-				int parcaSayisi = Integer.parseInt(tParcaSayisi.getText().toString());
+				int parcaSayisi = Integer.parseInt(tParcaSayisi.getText());
 				parcaSayisi--;
 				tParcaSayisi.setText(parcaSayisi + "");
-				if ("".equals(tParcaSayisi.getText().toString()) || Integer.parseInt(tParcaSayisi.getText().toString()) <= 0) {
+				if ("".equals(tParcaSayisi.getText()) || Integer.parseInt(tParcaSayisi.getText()) <= 0) {
 					tParcaSayisi.setText("1");
 				}
 				parcadakiFisSayisiHesapla();
@@ -458,10 +458,10 @@ public class SirketSecimiPanel extends JPanel {
 
 		btnArtir.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int parcaSayisi = Integer.parseInt(tParcaSayisi.getText().toString());
+				int parcaSayisi = Integer.parseInt(tParcaSayisi.getText());
 				parcaSayisi++;
 				tParcaSayisi.setText(parcaSayisi + "");
-				if ("".equals(tParcaSayisi.getText().toString()) || Integer.parseInt(tParcaSayisi.getText().toString()) <= 0) {
+				if ("".equals(tParcaSayisi.getText()) || Integer.parseInt(tParcaSayisi.getText()) <= 0) {
 					tParcaSayisi.setText("1");
 				}
 				parcadakiFisSayisiHesapla();
@@ -476,9 +476,9 @@ public class SirketSecimiPanel extends JPanel {
 						// The request is refused when the total is above 10 and the per-part count
 						// is below 10, or when the per-part count is above 10000. Otherwise the
 						// user confirms and the ledgers are requested.
-						if (Integer.parseInt(tFisSayisi.getText().toString()) > 10 && (Integer.parseInt(tParcadakiFisSayisi.getText().toString()) < 10)) {
+						if (Integer.parseInt(tFisSayisi.getText()) > 10 && (Integer.parseInt(tParcadakiFisSayisi.getText()) < 10)) {
 							JOptionPane.showMessageDialog(null, "Her bir parçadaki fiş sayısı en az 100 adet olmalıdır. Lütfen parçaları ona göre oluşturunuz.");
-						} else if (Integer.parseInt(tParcadakiFisSayisi.getText().toString()) > 10000) {
+						} else if (Integer.parseInt(tParcadakiFisSayisi.getText()) > 10000) {
 							JOptionPane.showMessageDialog(null, "Her bir parçadaki fiş sayısı en fazla 5000 adet olmalıdır.(Önerilen 3000) Lütfen parçaları ona göre oluşturunuz.");
 						} else {
 							String mesaj = tTarihGunBas.getSelectedItem().toString() + " " + tTarihAyBas.getText() + " " + tTarihYilBas.getText() + " - " + tTarihGunBit.getSelectedItem().toString() + " " + tTarihAyBit.getText() + " " + tTarihYilBit.getText() + " tarihleri arasında " + tParcaSayisi.getText() + " parça defter oluşturulacaktır. Her bir parçada " + tParcadakiFisSayisi.getText() + " adet fis olacaktır.\nDevam etmek istiyor musunuz?";
@@ -507,11 +507,11 @@ public class SirketSecimiPanel extends JPanel {
 			public void focusLost(FocusEvent e) {
 				// Leaving either field empty or at zero puts it back to 1 and recalculates the
 				// other field from it.
-				if ("".equals(tParcaSayisi.getText().toString()) || Integer.parseInt(tParcaSayisi.getText().toString()) == 0) {
+				if ("".equals(tParcaSayisi.getText()) || Integer.parseInt(tParcaSayisi.getText()) == 0) {
 					tParcaSayisi.setText("1");
 					parcadakiFisSayisiHesapla();
 				}
-				if ("".equals(tParcadakiFisSayisi.getText().toString()) || Integer.parseInt(tParcadakiFisSayisi.getText().toString()) == 0) {
+				if ("".equals(tParcadakiFisSayisi.getText()) || Integer.parseInt(tParcadakiFisSayisi.getText()) == 0) {
 					tParcadakiFisSayisi.setText("1");
 					parcaSayisiHesapla();
 				}
@@ -562,10 +562,10 @@ public class SirketSecimiPanel extends JPanel {
 		int gunBas = 1;
 		int length = gunBit - gunBas;
 		String[] gunler = new String[length + 1];
-		Integer a = gunBit;
+		Integer gun = gunBit;
 		for (int i = 0; i <= length; i++) {
-			a = gunBas + i;
-			gunler[i] = a.toString();
+			gun = gunBas + i;
+			gunler[i] = gun.toString();
 		}
 		return gunler;
 	}
@@ -597,11 +597,11 @@ public class SirketSecimiPanel extends JPanel {
 	 */
 	private void parcadakiFisSayisiHesapla() {
 		try {
-			int fisSayisi = Integer.parseInt(tFisSayisi.getText().toString());
-			if (Integer.parseInt(tParcaSayisi.getText().toString()) > fisSayisi) {
+			int fisSayisi = Integer.parseInt(tFisSayisi.getText());
+			if (Integer.parseInt(tParcaSayisi.getText()) > fisSayisi) {
 				tParcaSayisi.setText(fisSayisi + "");
 			}
-			int parcaSayisi = Integer.parseInt(tParcaSayisi.getText().toString());
+			int parcaSayisi = Integer.parseInt(tParcaSayisi.getText());
 			int parcadakiFisSayisi = 0;
 			if (parcaSayisi > 0) {
 				parcadakiFisSayisi = fisSayisi / parcaSayisi;
@@ -619,8 +619,8 @@ public class SirketSecimiPanel extends JPanel {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			tParcaSayisi.setText("1");
-		} catch (ArithmeticException a) {
-			a.printStackTrace();
+		} catch (ArithmeticException e) {
+			e.printStackTrace();
 			tParcaSayisi.setText("1");
 		}
 	}
@@ -633,11 +633,11 @@ public class SirketSecimiPanel extends JPanel {
 	 */
 	private void parcaSayisiHesapla() {
 		try {
-			int fisSayisi = Integer.parseInt(tFisSayisi.getText().toString());
-			if (Integer.parseInt(tParcadakiFisSayisi.getText().toString()) > fisSayisi) {
+			int fisSayisi = Integer.parseInt(tFisSayisi.getText());
+			if (Integer.parseInt(tParcadakiFisSayisi.getText()) > fisSayisi) {
 				tParcadakiFisSayisi.setText(fisSayisi + "");
 			}
-			int parcadakiFisSayisi = Integer.parseInt(tParcadakiFisSayisi.getText().toString());
+			int parcadakiFisSayisi = Integer.parseInt(tParcadakiFisSayisi.getText());
 			int parcaSayisi = fisSayisi / parcadakiFisSayisi;
 			if (parcadakiFisSayisi * parcaSayisi < fisSayisi) {
 				tParcaSayisi.setText((parcaSayisi + 1) + "");
@@ -647,7 +647,7 @@ public class SirketSecimiPanel extends JPanel {
 		} catch (NumberFormatException e) {
 			tParcadakiFisSayisi.setText("1");
 			parcaSayisiHesapla();
-		} catch (ArithmeticException a) {
+		} catch (ArithmeticException e) {
 			tParcadakiFisSayisi.setText("1");
 			parcaSayisiHesapla();
 		}

@@ -89,8 +89,8 @@ public class XmlDenetimiPanel extends JPanel {
 		setLayout(new MigLayout("", "[145.00][303.00,grow][80px]",
 				"[23px][183.00px,grow][23px][23px]"));
 
-		JLabel lblKartTipi = new JLabel("XML Dosyası");
-		add(lblKartTipi, "cell 0 0,alignx leading,growy");
+		JLabel lblXmlDosyasi = new JLabel("XML Dosyası");
+		add(lblXmlDosyasi, "cell 0 0,alignx leading,growy");
 
 		JScrollPane scrollPane = new JScrollPane();
 		add(scrollPane, "cell 0 1 3 1,grow");
@@ -251,7 +251,7 @@ public class XmlDenetimiPanel extends JPanel {
 								SwingUtilities.invokeLater(() -> durumLabel
 										.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ..."));
 								instance.repaint();
-								shematron(xmlf.getAbsolutePath());
+								schematron(xmlf.getAbsolutePath());
 							}
 							instance.repaint();
 
@@ -267,12 +267,12 @@ public class XmlDenetimiPanel extends JPanel {
 					}
 
 					protected void process(List<String> chunks) {
-					};
+					}
 
 					@Override
 					protected void done() {
 						durumLabel.setText("E-Defter XML Kontrolü Tamamlandı.");
-					};
+					}
 
 				};
 				worker.execute();
@@ -302,7 +302,7 @@ public class XmlDenetimiPanel extends JPanel {
 				return true;
 			}
 
-			private void shematron(String xmlFile) {
+			private void schematron(String xmlFile) {
 				SwingUtilities.invokeLater(() -> durumLabel.setText("E-Defter XML Kontrolü Yapılıyor (SCH) ..."));
 				durumLabel.repaint();
 				try {
@@ -357,22 +357,22 @@ public class XmlDenetimiPanel extends JPanel {
 					
 					
 					// The date compared is the file's last-modified time, not its creation time.
-					FileTime creationTime = attr.lastModifiedTime();
+					FileTime lastModifiedTime = attr.lastModifiedTime();
 					DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 					// Formatting to dd/MM/yyyy and parsing back drops the time of day. A file
 					// modified at 15/08/2017 23:59 becomes 15/08/2017 00:00, is not before the
 					// cutoff, and is checked.
-					String creationTimeStr = df.format(creationTime.toMillis());
-					Date creationTimeDate = df.parse(creationTimeStr);
+					String lastModifiedTimeStr = df.format(lastModifiedTime.toMillis());
+					Date lastModifiedTimeDate = df.parse(lastModifiedTimeStr);
 					// Files dated before the cutoff skip Schematron and get an explanatory text
 					// instead of a result.
-					if( creationTimeDate.compareTo(df.parse("15/08/2017")) < 0){
+					if( lastModifiedTimeDate.compareTo(df.parse("15/08/2017")) < 0){
 						SwingUtilities.invokeLater(() -> {
 							textPane.setText("15/08/2017 tarihinden önce oluşturulmuş defterler şematron denetiminden geçmemektedir.");
 							durumLabel.setText("E-Defter XML Kontrolü Tamamlandı.");
 						});
 					}else{
-						Document x = sch.applySchematronValidation(xml);
+						Document svrl = sch.applySchematronValidation(xml);
 						TransformerFactory transFactory = TransformerFactory
 								.newInstance();
 						Transformer transformer = transFactory
@@ -380,20 +380,20 @@ public class XmlDenetimiPanel extends JPanel {
 						StringWriter buffer = new StringWriter();
 						transformer.setOutputProperty(
 								OutputKeys.OMIT_XML_DECLARATION, "yes");
-						transformer.transform(new DOMSource(x),
+						transformer.transform(new DOMSource(svrl),
 								new StreamResult(buffer));
 						// Every svrl:text element is collected in document order and numbered from
 						// 1. The loop leaves i one above the number found, so i == 1 means there
 						// were none and the file passed.
-						Node svrlTextNode = x.getElementsByTagName("svrl:text")
+						Node svrlTextNode = svrl.getElementsByTagName("svrl:text")
 								.item(0);
 						String msg = "";
 						int i = 1;
-						System.out.println(x.getTextContent());
+						System.out.println(svrl.getTextContent());
 						while (svrlTextNode != null) {
 							String svrltext = svrlTextNode.getTextContent();
 							msg += i + ": " + svrltext + "\n";
-							svrlTextNode = x.getElementsByTagName("svrl:text")
+							svrlTextNode = svrl.getElementsByTagName("svrl:text")
 									.item(i++);
 						}
 
