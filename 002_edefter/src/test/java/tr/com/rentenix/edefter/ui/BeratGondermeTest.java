@@ -33,6 +33,7 @@ import tr.com.rentenix.edefter.client.DefterNo;
 import tr.com.rentenix.edefter.client.util.WebServiceClient;
 import tr.com.rentenix.edefter.selenium.BeratGondermeSelenium;
 import tr.com.rentenix.edefter.selenium.SeleniumUtil;
+import tr.com.rentenix.edefter.util.LucaEDefterKontrol;
 import tr.com.rentenix.edefter.util.Settings;
 import tr.gov.tubitak.uekae.esya.api.smartcard.config.CardTypeConfig;
 import tr.gov.tubitak.uekae.esya.api.smartcard.pkcs11.CardType;
@@ -40,7 +41,7 @@ import tr.gov.tubitak.uekae.esya.api.smartcard.pkcs11.CardType;
 /** D11 (jar mode) and D12 (Chrome mode, portal) of Berat Gönderme on company 11, January 2024, against the stand-ins. */
 @TestMethodOrder(OrderAnnotation.class)
 class BeratGondermeTest {
-	static final String VKN = "1234567890", KB = VKN + "-202401-KB-000000", YB = VKN + "-202401-YB-000000", PIN_SORUSU = "Lütfen e-imza şifrenizi giriniz.";
+	static final String VKN = "1234567890", KB = VKN + "-202401-KB-000000", YB = VKN + "-202401-YB-000000", DR = VKN + "-202401-DR-000000", PIN_SORUSU = "Lütfen e-imza şifrenizi giriniz.";
 	static File ay;
 	BeratGondermePanel p = BeratGondermePanel.getInstance();
 
@@ -115,15 +116,15 @@ class BeratGondermeTest {
 		izle.setDaemon(true);
 		izle.start();
 		bas("Beratları Gönder");
-		bekle(() -> StringUtils.countMatches(log(), "Lütfen bir süre sonra yeniden sorgulayınız.") == 2, 90);
+		bekle(() -> StringUtils.countMatches(log(), "Lütfen bir süre sonra yeniden sorgulayınız.") == 3, 90);
 		izle.interrupt();
 		assertTrue(!komutlar.isEmpty() && komutlar.stream().noneMatch(k -> k.contains("123456")), komutlar.toString());
 		assertEquals(PIN_SORUSU, mesajlar.get(0));
-		for (String id : new String[] { KB, YB })
+		for (String id : new String[] { KB, YB, DR })
 			assertTrue(log().contains(id + ".zip isimli paket alindi. Paket kimligi: " + id) && log().contains(id + " Paket isleniyor."), log());
 
 		bas("Durum Sorgula");
-		bekle(() -> StringUtils.countMatches(log(), "Paket başarıyla işlendi") == 2, 60);
+		bekle(() -> StringUtils.countMatches(log(), "Paket başarıyla işlendi") == 3, 60);
 
 		bas("GİB Onaylı Beratları İndir");
 		bekle(() -> MainFrame.getInstance()._panel == NetteArsivPanel.getInstance(), 60);
@@ -132,7 +133,7 @@ class BeratGondermeTest {
 		DefterNo d = WebServiceClient.getInstance().defterListesiByYilAy(101, Settings.getInstance().getToken(), "01", "2024").getDefterListesi().get(0);
 		assertNotNull(d.getYevmiyeGibSignValue());
 		assertEquals(d.getYevmiyeBeratSignValue(), d.getYevmiyeGibSignValue()); // the service stand-in returns the berat it got
-		assertNotNull(d.getMd5DefterRapor());
+		assertEquals(LucaEDefterKontrol.getDefterBilgi(ay.getPath(), VKN, "2024", "01", 0, -1, "DR", false).getImzaDeger(), d.getMd5DefterRapor());
 	}
 
 	/** Rule: a wrong PIN shows the jar's hata line and the PIN is asked again. */
@@ -152,8 +153,8 @@ class BeratGondermeTest {
 	@Test
 	@Order(3)
 	void d12ChromeIlePortaldanGonderirIndirir() throws Exception {
-		for (File f : ay.listFiles((d, n) -> n.startsWith("GIB-")))
-			f.delete();
+		ay = null; // a month no earlier step has sent: signed anew, its report listed from the first Sorgula
+		imzaliAy();
 		sorgula(true);
 		assertTrue(log().contains("Defter Raporu - 000000 - Dosya dizinde mevcut"), log());
 		bas("Beratları Gönder");

@@ -151,7 +151,8 @@ class DefterIslemleriJobTest {
 		DefterNo d = WebServiceClient.getInstance().defterListesi(101, Settings.getInstance().getToken(), "01", "2024").getDefterListesi().get(0);
 		assertEquals(LucaEDefterKontrol.getMD5Checksum(new File(ay, VKN + "-202401-K-000000.xml").getPath()), d.getMd5Kebir());
 		assertEquals(LucaEDefterKontrol.getDefterBilgi(ay.getPath(), VKN, "2024", "01", 0, -1, "Y", false).getGibImzaDeger(), d.getYevmiyeGibSignValue());
-		assertTrue(d.getMd5DefterRapor() != null && d.getKebirSignValue() != null);
+		assertEquals(LucaEDefterKontrol.getDefterBilgi(ay.getPath(), VKN, "2024", "01", 0, -1, "DR", false).getImzaDeger(), d.getMd5DefterRapor());
+		assertTrue(d.getKebirSignValue() != null);
 	}
 
 	/** Rule: after a new login, Defter Takip still queries the period whose ledgers were made before it. */

@@ -159,10 +159,17 @@ public class VendorServer {
 		Donem d = donem(token, donemId);
 		for (Part p : ayParcalari(d, YearMonth.of(Integer.parseInt(yil), Integer.parseInt(ay))))
 			if (logId == null || p.no.getLogId() == logId) {
-				p.no.setMd5DefterRapor(drOzet.get(d.id() + "-" + ay(p).toString().replace("-", "")));
+				p.no.setMd5DefterRapor(raporOzet(d, ay(p)));
 				r.getDefterListesi().add(p.no);
 			}
 		return r;
+	}
+
+	/** The month's report: the value sent by updateOzet DR, else the MD5 of the report once made (getOzet's DR_MD5), else null. */
+	static String raporOzet(Donem d, YearMonth ay) {
+		String ozet = drOzet.get(d.id() + "-" + ay.toString().replace("-", ""));
+		if (ozet != null) return ozet;
+		return ayParcalari(d, ay).stream().map(p -> p.xml.get("DR")).filter(Objects::nonNull).map(DigestUtils::md5Hex).findFirst().orElse(null);
 	}
 
 	@WebService(endpointInterface = "tr.com.rentenix.edefter.client.LucaEDefterSOAP", targetNamespace = NS, serviceName = "LucaEDefterServer2", portName = "LucaEDefterSOAP")
