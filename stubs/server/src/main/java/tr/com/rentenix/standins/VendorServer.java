@@ -157,9 +157,11 @@ public class VendorServer {
 
 	static DefterListesiResponse liste(DefterListesiResponse r, String token, long donemId, Long logId, String yil, String ay) {
 		Donem d = donem(token, donemId);
-		for (Part p : ayParcalari(d, YearMonth.of(Integer.parseInt(yil), Integer.parseInt(ay))))
+		YearMonth donemAy = YearMonth.of(Integer.parseInt(yil), Integer.parseInt(ay));
+		String rapor = raporOzet(d, donemAy);
+		for (Part p : ayParcalari(d, donemAy))
 			if (logId == null || p.no.getLogId() == logId) {
-				p.no.setMd5DefterRapor(raporOzet(d, ay(p)));
+				p.no.setMd5DefterRapor(rapor);
 				r.getDefterListesi().add(p.no);
 			}
 		return r;
